@@ -1,0 +1,16 @@
+package com.vo.data
+
+/**
+ * Every field defaults to null, so an instance can be built with no arguments and absent values
+ * stay null.
+ */
+data class CurveHeatingMode(var id        : Int?    = null,
+                            var supplierId:String?    = null,
+                            var modeName:String?    = null,
+                            var heatingType:String?    = null,
+                            var heatingRemarks:String?    = null,
+                            var temperature:String?    = null,
+                            var status:Int?    = null,
+                            var remarks:String?    = null,
+                            var heatingPhoto:String?    = null,
+                            var createTime:String?    = null)

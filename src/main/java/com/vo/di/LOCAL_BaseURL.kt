@@ -1,0 +1,7 @@
+package com.vo.di
+
+import javax.inject.Qualifier
+
+@Qualifier
+@Retention(AnnotationRetention.RUNTIME)
+annotation class LOCAL_BaseURL

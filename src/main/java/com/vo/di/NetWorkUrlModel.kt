@@ -1,0 +1,25 @@
+package com.vo.di
+
+import dagger.Module
+import dagger.Provides
+
+@Module
+object NetWorkUrlModel {
+
+
+    @Provides
+    @USA_COA_BaseURL
+    fun usaCoaBaseURl(): String = "http://203.0.113.10:8080/supplement/"
+
+    @Provides
+    @USA_BETA_BaseURL
+    fun usaBetaBaseURl(): String = "http://203.0.113.10:8090/supplement/"
+
+    @AUTO_BaseURL
+    @Provides
+    fun autoBaseURl(): String =  usaCoaBaseURl()
+    @LOCAL_BaseURL
+    @Provides
+    fun localBaseURl(): String = "http://192.168.254.151:8038/"
+
+}

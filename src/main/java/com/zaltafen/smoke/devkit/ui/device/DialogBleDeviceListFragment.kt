@@ -1,0 +1,129 @@
+package com.zaltafen.smoke.devkit.ui.device
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import com.vo.data.DeviceNameInfo
+import com.zaltafen.smoke.devkit.utils.exception_utils.launcher
+import dagger.hilt.android.AndroidEntryPoint
+import de.solmemex.browser.R
+import de.solmemex.browser.databinding.DialogFragmentBleDeviceListBinding
+import de.solmemex.browser.vo.VoBleJsBridgeViewModel
+import de.solmemex.browser.vo.adapter.DialogBleDeviceListAdapter
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import no.nordicsemi.android.support.v18.scanner.ScanResult
+
+@AndroidEntryPoint
+class DialogBleDeviceListFragment(
+    var deviceType: Int?,
+    var deviceMac: String?,
+    var voVM: VoBleJsBridgeViewModel
+) :
+    Hilt_DialogBleDeviceListFragment() {
+
+    lateinit var binding: DialogFragmentBleDeviceListBinding
+    val vm by viewModels<DialogBleDeviceListViewModel>()
+    lateinit var adapter: DialogBleDeviceListAdapter
+
+    var deviceInfoList: MutableList<DeviceNameInfo> = mutableListOf()
+    var newList: List<ScanResult> = mutableListOf()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NO_TITLE, R.style.BaseDialog)
+        arguments?.let {
+            // Bundle.getInt gives 0 when the key is absent, so any arguments bundle replaces the
+            // constructor's deviceType, even with 0.
+            deviceType = it.getInt("deviceType")
+        }
+        // Unlike deviceType, the constructor's deviceMac is kept unless the arguments carry one.
+        arguments?.getString("deviceMac")?.let {
+            deviceMac = it
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = DialogFragmentBleDeviceListBinding.inflate(inflater, container, false)
+        initView()
+        binding.lifecycleOwner = this
+        return binding.root
+    }
+
+    fun initView() = binding.run {
+        adapter = DialogBleDeviceListAdapter(
+            vm.webApiService,
+            { bleDevice ->
+                voVM ._VoBleJsStateString.postValue(null)
+                voVM ._VoBleJsStateString.postValue(
+                    Pair(
+                        "receiveMessageResponse",
+                        bleDevice
+                    )
+                )
+            },
+            { deviceNameInfo ->
+                if (!deviceInfoList.contains(deviceNameInfo)){
+                    deviceInfoList.add(deviceNameInfo)
+                }
+                val newDeviceList = mutableListOf<ScanResult>()
+                val bindDeviceList = mutableListOf<ScanResult>()
+                val orterBindDeviceList = mutableListOf<ScanResult>()
+                // Scan results with no matching DeviceNameInfo are left out. Matches are grouped
+                // so the list shows bound devices first, then unbound, then those bound by another
+                // user.
+                newList.forEach { scanResult ->
+                    deviceInfoList.forEach {
+                        if (scanResult.device.address == it.deviceNumber) {
+                            if (it.deviceBindStatus == 2) { // 已绑定	2
+                                bindDeviceList.add(scanResult)
+                            } else if (it.deviceBindStatus == 3) { // 其他用户绑定 3
+                                orterBindDeviceList.add(scanResult)
+                            } else {
+                                newDeviceList.add(scanResult)
+                            }
+                        }
+                    }
+                }
+                lifecycleScope.launch(Dispatchers.Main) {
+                    adapter.submitList(bindDeviceList + newDeviceList + orterBindDeviceList)
+                }
+            }
+        )
+        rvDeviceList.adapter = adapter
+        vm.deviceStatus.observe(viewLifecycleOwner) {
+            // A status of 2 or 3 closes the dialog.
+            if (it == 2 || it == 3) {
+                dismiss()
+            }
+        }
+        initData(adapter)
+    }
+
+    fun initData(adapter: DialogBleDeviceListAdapter) = binding.run {
+        // A missing deviceType is sent as 0.
+        vm.deviceList(deviceType ?: 0, deviceMac).observe(viewLifecycleOwner) {
+            // newList is replaced, not mutated, and kept so the regrouping callback works on the
+            // latest scan.
+            newList = mutableListOf<ScanResult>()
+            newList += it
+            adapter.submitList(newList)
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Scanning and the stored user info end with the view, not with the fragment.
+        vm.voBleApiService.stopScanner()
+        launcher(lifecycleScope) {
+            vm.voDataStore.clearUserInfo()
+        }
+    }
+}

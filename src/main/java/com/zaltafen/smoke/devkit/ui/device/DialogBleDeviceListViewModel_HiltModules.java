@@ -1,0 +1,40 @@
+package com.zaltafen.smoke.devkit.ui.device;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+/**
+ * Cannot be instantiated; it only groups the two modules below.
+ */
+public final class DialogBleDeviceListViewModel_HiltModules {
+  private DialogBleDeviceListViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @StringKey("com.zaltafen.smoke.devkit.ui.device.DialogBleDeviceListViewModel")
+    public abstract ViewModel binds(DialogBleDeviceListViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoSet
+    public static String provide() {
+      return "com.zaltafen.smoke.devkit.ui.device.DialogBleDeviceListViewModel";
+    }
+  }
+}

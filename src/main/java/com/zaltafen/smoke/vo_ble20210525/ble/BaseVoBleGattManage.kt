@@ -1,0 +1,44 @@
+package com.zaltafen.smoke.vo_ble20210525.ble
+
+import android.bluetooth.BluetoothGatt
+import android.bluetooth.BluetoothGattService
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import javax.inject.Singleton
+import no.nordicsemi.android.ble.livedata.ObservableBleManager
+
+@Singleton
+abstract class BaseVoBleGattManage(context: Context) : ObservableBleManager(context) {
+    protected var bleManagerGatt:BleManagerGattCallback?=null
+    abstract inner class BaseVoBleManagerGattCallback : BleManagerGattCallback() {
+        /**
+         * A device is accepted if 180A, checked first, or 180D has the characteristics that the
+         * subclass requires.
+         */
+        override fun isRequiredServiceSupported(gatt: BluetoothGatt): Boolean {
+            val gattService: BluetoothGattService? = gatt.getService(SERVICE_UUID)
+            val gattService2 = gatt.getService(SERVICE_UUID_180D)
+            // The two-argument overload runs only for its side effects. Its result is ignored, and
+            // by default it returns false.
+            if (gattService != null) this.isRequiredCharacteristicSupported(gattService,gatt)
+            return  (gattService != null && this.isRequiredCharacteristicSupported(gattService)) || (gattService2 != null && this.isRequiredCharacteristicSupported(gattService2))
+        }
+        abstract fun isRequiredCharacteristicSupported(gattService: BluetoothGattService): Boolean
+        open fun isRequiredCharacteristicSupported(gattService: BluetoothGattService,gatt: BluetoothGatt):Boolean{
+            return  false
+        }
+    }
+
+    /**
+     * The callback is built on first use and cached, so every later call returns the same
+     * instance.
+     */
+    override fun getGattCallback(): BleManagerGattCallback {
+        if(bleManagerGatt==null)bleManagerGatt=getVoGattCallBack()
+        return  bleManagerGatt!!
+    }
+
+    protected abstract fun getVoGattCallBack():BleManagerGattCallback
+
+    abstract suspend fun getDeviceVersion(deviceVersion:MutableLiveData<String>)
+}

@@ -1,0 +1,297 @@
+package de.solmemex.browser.vo
+
+import android.annotation.SuppressLint
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothManager
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Build
+import android.util.Base64
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewParent
+import android.webkit.WebSettings
+import android.widget.AbsListView
+import android.widget.GridView
+import android.widget.HorizontalScrollView
+import android.widget.LinearLayout
+import android.widget.ScrollView
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.lifecycleScope
+import androidx.viewpager.widget.ViewPager
+
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.zaltafen.smoke.common.utils.KLog
+import com.zaltafen.smoke.common.utils.ToastUtils
+import com.zaltafen.smoke.devkit.utils.exception_utils.launcher
+import com.zaltafen.smoke.vo_ble20210525.ble.production.ble_type.HexUtil
+import com.zaltafen.smoke.vo_ble20210525.web.ble_type.readCharacteristicValue
+import com.zaltafen.smoke.vo_ble20210525.web.ble_type.writeCharacteristicValue
+
+import de.solmemex.browser.R
+import de.solmemex.browser.view.NinjaWebView
+import de.solmemex.browser.vo.updata.UpgradeDialogFragment
+
+class VoWebView(context: Context, val activity: AppCompatActivity, val vm: VoBleJsBridgeViewModel) :
+    NinjaWebView(context) {
+    val deviceId = MutableLiveData("")//连接的设备ID
+    var isFirst = true
+    val isOpenBle = MutableLiveData(BluetoothAdapter.getDefaultAdapter().isEnabled)
+
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        //将被webview拦截的事件再次处理(由于父View是scrollView) 使用requestDisallowInterceptTouchEvent拦截掉处理在调用super
+        KLog.d("event ************ $event")
+        when (event.actionMasked) {
+            MotionEvent.ACTION_DOWN -> findViewParentIfNeeds(this)?.requestDisallowInterceptTouchEvent(
+                true
+            )
+        }
+        return super.onTouchEvent(event)
+    }
+
+    override fun onOverScrolled(scrollX: Int, scrollY: Int, clampedX: Boolean, clampedY: Boolean) {
+        if (clampedX) {
+            //处理一边到底后仍有滑事件的发生 ，同上
+            findViewParentIfNeeds(this)?.requestDisallowInterceptTouchEvent(true)
+        }
+        super.onOverScrolled(scrollX, scrollY, clampedX, clampedY)
+    }
+
+    private fun findViewParentIfNeeds(tag: View): ViewParent? {
+        val viewParent = tag.parent ?: return null
+        return if (viewParent is ViewPager || viewParent is AbsListView || viewParent is ScrollView || viewParent is HorizontalScrollView
+            || viewParent is GridView
+        ) {
+            viewParent
+        } else if (viewParent is View) {
+            findViewParentIfNeeds(viewParent)
+        } else {
+            viewParent
+        }
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    override fun initPreferences(url: String?) {
+        super.initPreferences(url)
+        val filter = IntentFilter().apply {
+            addAction(BluetoothAdapter.ACTION_STATE_CHANGED)
+        }
+        activity.registerReceiver(BleBroadcastReceiver(isOpenBle, activity as VoActivity), filter)
+        clearCache(true)
+        settings.cacheMode = WebSettings.LOAD_DEFAULT
+        settings.javaScriptEnabled = true
+        settings.domStorageEnabled = true
+        settings.javaScriptCanOpenWindowsAutomatically = true
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            setWebContentsDebuggingEnabled(true)
+        }
+
+        webViewClient = VoWebViewClient(this)
+        addJavascriptInterface(VoJsBridge(vm), "bluetooth")
+
+        if (isFirst) {
+            initVo()
+            vm.deviceStatus.observe(activity) {
+                if (it == 0 || it == 5) {
+                    if (deviceId.value != null) {
+                        vm._VoBleJsStateString.postValue(Pair("receiveDeviceDisconnectEvent", deviceId.value))
+                        deviceId.value = ""
+                    }
+                }
+            }
+            vm.voWebBleApiService.bleNotifyFlow().observe(
+                activity
+            ) {
+                if (it != null) {
+                    KLog.e("准备返回notify数据 -——————————————》》》》》》")
+                    evaluateJavascript(
+                        "window.receiveCharacteristicValueNotification(\"${it.deviceId}\",\"${it.characteristicUUID}\",\"${it.data}\");",
+                        { msg ->
+                            KLog.e("receiveCharacteristicValueNotification --->>返回notify (\"window.receiveCharacteristicValueNotification(\"${it.deviceId}\",\"${it.characteristicUUID}\",\"${
+                                HexUtil.bytesToHexString(
+                                    Base64.decode(it.data, Base64.DEFAULT)
+                                )
+                            }\");)")
+                        })
+                }
+            }
+        }
+        isFirst = false
+    }
+
+    override fun hintLogo() {
+        activity.findViewById<LinearLayout>(R.id.layout_launcher).visibility = GONE
+        super.hintLogo()
+    }
+
+    private fun jsArg(value: String): String =
+        if (value.toBigDecimalOrNull() != null) value else Gson().toJson(value)
+
+    fun initVo() {
+        var callbackId = ""
+        vm._VoBleJsStateString.removeObservers(activity)
+        vm._VoBleJsStateString.observe(activity) {
+            if (it == null) return@observe
+            activity.lifecycleScope.launcher {
+                when (it.first) {
+                    "" -> {
+                    }
+                    "getCharacteristic" -> {
+                        val data = it.second as BluetoothBean<Characteristic>
+                        if (vm.getCharacteristic(data)) {
+                            evaluateJavascript(
+                                "window.receiveMessageResponse(true,\"Success\",${jsArg(data.callbackID)});",
+                                { msg ->
+                                    KLog.d("receiveMessageResponse --->> 获取服务 (\"window.receiveMessageResponse(true,\"Success\",${data.callbackID});\")")
+                                })
+                        }
+                    }
+                    "requestDevice" -> {
+                        val data = it.second as BluetoothBean<requestDevice>
+                        if (!isOpenBle.value!!) {
+                            ToastUtils.showLong("Please turn on bluetooth")
+                            return@launcher
+                        }
+                        vm.deviceList(6, "HB").observe(
+                            activity,
+                            {
+                                KLog.d("receiveScanDevice --->> 设备来了 ")
+                                val listType = object : TypeToken<List<BluetoothDevice>>() {}.type
+                                KLog.d("receiveScanDevice --->> 传设备Device(" + Gson().toJson(it.map { proui ->
+                                    BluetoothDevice(
+                                        proui.device.address,
+                                        proui.device.name
+                                    )
+                                }, listType) + ")")
+                                evaluateJavascript(
+                                    "receiveScanDevice( " + Gson().toJson(it.map { proui ->
+                                        BluetoothDevice(
+                                            proui.device.address,
+                                            proui.device.name
+                                        )
+                                    }, listType) + ");\n",
+                                    { msg -> KLog.d("receiveScanDevice --->> 传设备Device()") })
+                            })
+                        vm.voDataStore.setToken(data.data.token)
+                        callbackId = data.callbackID
+                    }
+                    "startConnect" -> {
+                        val bm = activity.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
+                        val adapter = bm.adapter
+                        val data = it.second as BluetoothBean<WebDeviceId>
+                        val bluetoothDevice = adapter.getRemoteDevice(data.data.deviceId)
+                        deviceId.value = data.data.deviceId
+                        val boolean = vm.startConnect(bluetoothDevice)
+                        if (boolean != null) {
+                            vm._device.postValue(boolean!!)
+                            evaluateJavascript(
+                                "window.receiveMessageResponse(true,\"Success\",${jsArg(data.callbackID)});",
+                                { msg ->
+                                    KLog.d("receiveMessageResponse --->> 连接设备 (\"window.receiveMessageResponse(true,\"Success\",${data.callbackID});\")")
+                                })
+                        }
+                    }
+                    "ota" -> {
+                        val data = it.second as BluetoothBean<OtaBaseInfo>
+                        vm.nowVersionsBean.postValue(data.data.otaInfo)
+
+                        vm.device.value?.apply {
+                            val upgradeDialogFragment =
+                                UpgradeDialogFragment(vm, this.address)
+                            upgradeDialogFragment.show(
+                                activity.supportFragmentManager,
+                                UpgradeDialogFragment::class.java.canonicalName
+                            )
+                        }
+                        callbackId = data.callbackID
+                    }
+                    "receiveMessageResponse" -> {
+                        val device = it.second as android.bluetooth.BluetoothDevice
+                        evaluateJavascript(
+                            "window.receiveMessageResponse(true, " + Gson().toJson(
+                                BluetoothDevice( device.address,device.name)
+                            ) + ", ${jsArg(callbackId)});",
+                            { msg -> KLog.d("receiveMessageResponse --->> 传设备Device($msg)") })
+                    }
+                    "readCharacteristicValue" -> {
+                        val data = it.second as BluetoothBean<readCharacteristicValue>
+                        val resp = vm.readCharacteristicValue(data)
+                        if (resp.isSuccess) {
+                            evaluateJavascript(
+                                "window.receiveMessageResponse(true,\"${resp.data}\",${jsArg(data.callbackID)});",
+                                {
+                                    KLog.d("receiveMessageResponse --->> 写入数据 (window.receiveMessageResponse(true,\\\"${resp.data}\\\",${data.callbackID});")
+                                })
+                        }
+                    }
+                    "writeCharacteristicValue" -> {
+                        val data = it.second as BluetoothBean<writeCharacteristicValue>
+                        if (vm.writeCharacteristicValue(data)) {
+                            evaluateJavascript(
+                                "window.receiveMessageResponse(true,\"Success\",${jsArg(data.callbackID)});",
+                                { msg ->
+                                    KLog.d("receiveMessageResponse --->> 写入数据 (\"window.receiveMessageResponse(true,\"Success\",${data.callbackID});\")")
+                                })
+                        }
+                    }
+                    "startNotifications" -> {
+                        val data = it.second as BluetoothBean<Notifications>
+                        if (vm.startNotifications(data)) {
+                            evaluateJavascript(
+                                "window.receiveMessageResponse(true,\"Success\",${jsArg(data.callbackID)});",
+                                { msg ->
+                                    KLog.d("receiveMessageResponse --->> 启动notify (\"window.receiveMessageResponse(true,\"Success\",${data.callbackID});\")")
+                                })
+                        }
+                    }
+                    "stopNotifications" -> {
+                        val data = it.second as BluetoothBean<Notifications>
+                        if (vm.stopNotifications(data)) {
+                            evaluateJavascript(
+                                "window.receiveMessageResponse(true,\"Success\",${jsArg(data.callbackID)});",
+                                { msg ->
+                                    KLog.d("receiveMessageResponse --->> 关闭notify (\"window.receiveMessageResponse(true,\"Success\",${data.callbackID});\")")
+                                })
+                        }
+                    }
+                    "disconnect" -> {
+                        val data = it.second as BluetoothBean<WebDeviceId>
+                        vm.disconnect()
+                        evaluateJavascript(
+                            "window.receiveMessageResponse(true,\"Success\",${jsArg(data.callbackID)});",
+                            { msg ->
+                                KLog.d("receiveMessageResponse --->> 断开设备 (\"window.receiveMessageResponse(true,\"Success\",${data.callbackID});\")")
+                            })
+                    }
+                    "receiveDeviceDisconnectEvent" -> {
+                        val data = it.second as String
+                        evaluateJavascript("window.receiveDeviceDisconnectEvent(\"$data\");") { msg ->
+                            KLog.d("receiveMessageResponse --->> 断开设备 (window.receiveDeviceDisconnectEvent($data);)")
+                        }
+                        deviceId.value = ""
+                    }
+                    "openUrl" -> {
+                        val intent = it.second as Intent
+                        activity.startActivity(intent)
+                    }
+                    "getPrimaryService" -> {
+                        val data = it.second as BluetoothBean<PrimaryService>
+                        if (vm.getPrimaryService(data)) {
+                            evaluateJavascript(
+                                "window.receiveMessageResponse(true,\"Success\",${jsArg(data.callbackID)});",
+                                { msg ->
+                                    KLog.d("receiveMessageResponse --->> 获取服务 (\"window.receiveMessageResponse(true,\"Success\",${data.callbackID});\")")
+                                })
+                        }
+                    }
+
+                }
+            }
+            vm._VoBleJsStateString.postValue(null)
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package de.solmemex.browser.vo.adapter
+
+import android.bluetooth.BluetoothDevice
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.vo.data.DeviceNameInfo
+import com.vo.http.WebApiService
+import com.zaltafen.smoke.devkit.utils.exception_utils.launcher
+
+import de.solmemex.browser.R
+import de.solmemex.browser.databinding.ItemBleDeviceListBinding
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+import no.nordicsemi.android.support.v18.scanner.ScanResult
+
+class DialogBleDeviceListViewHolder(
+    val binding: ItemBleDeviceListBinding,
+    val itemDeviceInfo: ((DeviceNameInfo) -> Unit),
+    val itemClick: ((BluetoothDevice) -> Unit),
+    val apiService: WebApiService
+) :
+    RecyclerView.ViewHolder(binding.root) {
+
+    /**
+     * Shows the scanned name at once. The name and end icon change only if the lookup by address
+     * and name returns data.
+     */
+    fun bind(item: ScanResult) {
+
+        binding.tvDeviceName.text = item.device.name
+
+        binding.btConnect.setOnClickListener {
+            itemClick.invoke(item.device)
+        }
+        // The lookup runs off the bind call, so the row first appears with only the scanned name.
+        // A null result changes nothing.
+        launcher(GlobalScope) {
+            val findByDeviceNumber = getFindByDeviceNumber(
+                item.device.address,
+                item.device.name
+            )
+            if (findByDeviceNumber != null) {
+                // The callback and the view changes are posted to the main thread.
+                launch(Dispatchers.Main) {
+                    itemDeviceInfo.invoke(findByDeviceNumber)
+                    binding.tvDeviceName.text = findByDeviceNumber.deviceName
+                    if (findByDeviceNumber.deviceBindStatus == BIND_DEVICE_STATE_BOUND) {
+                        binding.tvDeviceName.setCompoundDrawablesWithIntrinsicBounds(
+                            0,
+                            0,
+                            R.mipmap.connect_device,
+                            0
+                        )
+                    } else if (findByDeviceNumber.deviceBindStatus == BIND_DEVICE_STATE_OTHER_BOUND) {
+                        binding.tvDeviceName.setCompoundDrawablesWithIntrinsicBounds(
+                            0,
+                            0,
+                            R.mipmap.unconnect_device,
+                            0
+                        )
+                    } else {
+                        // Unbound and any unknown status show no end icon.
+                        binding.tvDeviceName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+                    }
+                }
+            }
+        }
+        binding.executePendingBindings()
+    }
+
+    /**
+     * The MAC address goes first, and the device name is passed as type. Returns the response's
+     * data, which may be null.
+     */
+    suspend fun getFindByDeviceNumber(mac: String, type: String): DeviceNameInfo? {
+        val findByDeviceNumber = apiService.findByDeviceNumber(mac, type)
+        return findByDeviceNumber.data
+    }
+
+}

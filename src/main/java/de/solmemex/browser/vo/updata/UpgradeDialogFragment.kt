@@ -1,0 +1,12 @@
+package de.solmemex.browser.vo.updata
+
+import com.vo.base.BaseDialogFragment
+import de.solmemex.browser.vo.VoBleJsBridgeViewModel
+
+/**
+ * Holds the view model and device MAC it was created with.
+ */
+class UpgradeDialogFragment(
+    val vm: VoBleJsBridgeViewModel,
+    val mac: String,
+) : BaseDialogFragment()
