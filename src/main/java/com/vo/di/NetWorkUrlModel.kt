@@ -17,7 +17,8 @@ object NetWorkUrlModel {
 
     @AUTO_BaseURL
     @Provides
-    fun autoBaseURl(): String =  usaCoaBaseURl()
+    // The setting vo.baseUrl (a system property) points the client elsewhere, e.g. at a local server.
+    fun autoBaseURl(): String = System.getProperty("vo.baseUrl") ?: usaCoaBaseURl()
     @LOCAL_BaseURL
     @Provides
     fun localBaseURl(): String = "http://192.168.254.151:8038/"

@@ -10,7 +10,7 @@ import dagger.hilt.android.HiltAndroidApp
 import de.solmemex.browser.vo.utils.ToastUtils
 
 @HiltAndroidApp
-class App : Application() {
+class App : Hilt_App() {
     /**
      * Runs before any activity, so mContext and both toast helpers are ready before screens use
      * them.

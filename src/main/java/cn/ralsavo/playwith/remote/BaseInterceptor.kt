@@ -10,7 +10,7 @@ class BaseInterceptor(val voDataStore: VoDataStore) : Interceptor {
         try {
             val request = chain.request()
             val builder = request.newBuilder()
-            val token = voDataStore.token
+            val token = voDataStore.getToken()
             // A null token is sent as an empty front-token header, so the header is always
             // present.
             builder

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.Flow
 import no.nordicsemi.android.support.v18.scanner.ScanResult
 
 interface VoBleApiService {
-    fun startScanner(deviceType: Int, deviceMacOrHW: String): LiveData<List<ScanResult>>
+    fun startScanner(deviceType: Int, deviceMacOrHW: String?): LiveData<MutableList<ScanResult>>
     /**
      * This Flow overload is keyed by prefix. rssiLimit defaults to 0 when omitted.
      */
@@ -19,9 +19,9 @@ interface VoBleApiService {
     //无论有没有扫描到设备都需要调用这个方法
     fun clearScanner()
     fun isScanner(): LiveData<Boolean>
-    fun deviceConnectInfo(): LiveData<BluetoothDevice?>
+    fun deviceConnectInfo(): LiveData<BluetoothDevice>
     suspend fun startConnect(bluetoothDevice: BluetoothDevice): Boolean
-    suspend fun queryDeviceVersion(): LiveData<String?>
+    suspend fun queryDeviceVersion(): LiveData<String>
     fun disconnect()
     fun bleStatusChange(): LiveData<Int>
     fun otaBleApiService(): VoOtaBleApiService

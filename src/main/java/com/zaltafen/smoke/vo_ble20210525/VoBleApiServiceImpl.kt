@@ -103,7 +103,7 @@ class VoBleApiServiceImpl @Inject constructor(
     }
 
 
-    override fun startScanner(deviceType: Int, deviceMacOrHW: String?): LiveData<List<ScanResult>> {
+    override fun startScanner(deviceType: Int, deviceMacOrHW: String?): LiveData<MutableList<ScanResult>> {
         // Stops any running scan from either overload before a new one starts.
         stopScanner()
         this.deviceType = deviceType

@@ -19,7 +19,7 @@ interface VoWebBleApiService {
      * Notifications from subscribed characteristics arrive here, never as return values of the
      * calls below.
      */
-    fun bleNotifyFlow():LiveData<notify2JsData>
+    fun bleNotifyFlow():LiveData<notify2JsData?>
 
     suspend fun writeCharacteristicValue(writeCharacteristicValue: writeCharacteristicValue):Boolean
     suspend fun readCharacteristicValue(readCharacteristicValue: readCharacteristicValue):readCallBackData?

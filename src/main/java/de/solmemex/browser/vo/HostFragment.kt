@@ -12,7 +12,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import de.solmemex.browser.databinding.HostFragmentBinding
 
 @AndroidEntryPoint
-class HostFragment : Fragment() {
+class HostFragment : Hilt_HostFragment() {
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -14,9 +14,9 @@ class ScanDeviceCallback(private val webView: WebView) : (List<ScanResult>) -> U
         KLog.d("receiveScanDevice --->> 设备来了 ")
         val devicesJson = result.map {
             BluetoothDevice(
-                deviceId = it.device.address,
-                name = it.device.name,
-                advertisementData = AdData(rssi = it.rssi, macAddress = it.device.address)
+                id = it.device.address,
+                name = it.device.name ?: "",
+                adData = AdData(rssi = it.rssi, internalUUID = it.device.address)
             )
         }.let { rawDevices ->
             val listType = object : TypeToken<List<BluetoothDevice>>() {}.type

@@ -72,9 +72,8 @@ class VoActivity :
 
     override fun initVariableId() = 1
 
-    private val deviceId = MutableLiveData<String>("")
     val deviceId_2: MutableLiveData<String>
-        get() = deviceId
+        get() = binding.voWebview.deviceId
 
     internal val nfcAdapter: NfcAdapter by lazy {
         NfcAdapter.getDefaultAdapter(applicationContext)
@@ -179,7 +178,7 @@ class VoActivity :
             val query = it.query?:""
             when{
                 url.startsWith("usv://") -> {
-                    testUrl = url.replace("usv://","https://") + "?" + query
+                    testUrl = url.replace("usv://","https://")
                     intent.data = null
                 }
                 url.startsWith("https://") -> {
@@ -199,6 +198,8 @@ class VoActivity :
 
     @SuppressLint("SetJavaScriptEnabled")
     fun createVoWebView(url:String) {
+        // VoWebView's dispatcher, Bluetooth state receiver and notification observer serve the page
+        binding.voWebview.initPreferences(url)
 
         binding.errorLayout.setOnClickListener {
             loadUrl(url)
@@ -212,7 +213,7 @@ class VoActivity :
         webView.scrollBarStyle = View.SCROLLBARS_INSIDE_OVERLAY
 
         //优先加载可视页面
-        webView.settings.renderPriority = WebSettings.RenderPriority.HIGH
+        webView.settings.setRenderPriority(WebSettings.RenderPriority.HIGH)
 
         //开启混合模式，可以加载http和https
         webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
@@ -221,7 +222,7 @@ class VoActivity :
         webView.settings.domStorageEnabled = true
         webView.settings.databaseEnabled = true
 
-        webView.settings.supportMultipleWindows = false
+        webView.settings.setSupportMultipleWindows(false)
 
 
         webView.webViewClient = mWebViewClient
@@ -369,33 +370,7 @@ class VoActivity :
         webView.addJavascriptInterface(VoNFCJsBridge(viewModel), "nfc")
         webView.addJavascriptInterface(VoQRCodeJsBridge(viewModel), "qrcode")
 
-        initVo()
-        viewModel.deviceStatus.observe(this ) {
-            //如果当前连接的设备断开了
-            if ((it==0||it==5) && deviceId_2.value != null){
-                //通知断开并清除连接Id
-                viewModel._VoBleJsStateString.postValue("receiveDeviceDisconnectEvent" to deviceId_2.value)
-                deviceId_2.value=""
-            }
-        }
-
-        //监听数据 并进行响应
-        viewModel.voWebBleApiService.bleNotifyFlow().observe(this) {
-            val notify = it
-            if (notify != null) {
-                KLog.e("准备返回notify数据 -——————————————》》》》》》")
-                val jsFun =
-                    "window.receiveCharacteristicValueNotification(\"${notify.deviceId}\",\"${notify.characteristicUUID}\",\"${notify.data}\");"
-                webView.evaluateJavascript(jsFun) { value: String? ->
-                    KLog.e(
-                        "receiveCharacteristicValueNotification --->>返回notify (\"window.receiveCharacteristicValueNotification(\"${notify.deviceId}\",\"${notify.characteristicUUID}\",\"${
-                            HexUtil.bytesToHexString(Base64.decode(notify.data, Base64.DEFAULT))
-                        }\");)"
-                    )
-                }
-            }
-        }
-
+        // disconnect events and notifications are answered by VoWebView.initPreferences
     }
 
     fun initVo() {

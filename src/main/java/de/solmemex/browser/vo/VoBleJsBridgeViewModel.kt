@@ -59,7 +59,7 @@ class VoBleJsBridgeViewModel @Inject constructor(
         _VoBleJsStateString.postValue(Pair("cancelSearch", bean))
     }
 
-    suspend fun startConnect(device: BluetoothDevice): BluetoothDevice =
+    suspend fun startConnect(device: BluetoothDevice): BluetoothDevice? =
         voWebBleApiService.startConnect(device)
 
     fun disconnect() = voWebBleApiService.disconnect()

@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
+import android.util.AttributeSet
 import android.util.Base64
 import android.view.MotionEvent
 import android.view.View
@@ -20,6 +21,7 @@ import android.widget.ScrollView
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
 
@@ -36,8 +38,13 @@ import de.solmemex.browser.R
 import de.solmemex.browser.view.NinjaWebView
 import de.solmemex.browser.vo.updata.UpgradeDialogFragment
 
-class VoWebView(context: Context, val activity: AppCompatActivity, val vm: VoBleJsBridgeViewModel) :
-    NinjaWebView(context) {
+class VoWebView(context: Context, val activity: AppCompatActivity, val vm: VoBleJsBridgeViewModel, attrs: AttributeSet? = null) :
+    NinjaWebView(context, attrs) {
+    // Inflated from activity_vo: the activity and its view model come from the context.
+    constructor(context: Context, attrs: AttributeSet?) : this(
+        context, context as AppCompatActivity, ViewModelProvider(context)[VoBleJsBridgeViewModel::class.java], attrs
+    )
+
     val deviceId = MutableLiveData("")//连接的设备ID
     var isFirst = true
     val isOpenBle = MutableLiveData(BluetoothAdapter.getDefaultAdapter().isEnabled)
@@ -124,7 +131,7 @@ class VoWebView(context: Context, val activity: AppCompatActivity, val vm: VoBle
     }
 
     override fun hintLogo() {
-        activity.findViewById<LinearLayout>(R.id.layout_launcher).visibility = GONE
+        activity.findViewById<LinearLayout>(R.id.layout_launcher)?.visibility = GONE
         super.hintLogo()
     }
 
@@ -220,7 +227,7 @@ class VoWebView(context: Context, val activity: AppCompatActivity, val vm: VoBle
                     "readCharacteristicValue" -> {
                         val data = it.second as BluetoothBean<readCharacteristicValue>
                         val resp = vm.readCharacteristicValue(data)
-                        if (resp.isSuccess) {
+                        if (resp != null && resp.isSuccess) {
                             evaluateJavascript(
                                 "window.receiveMessageResponse(true,\"${resp.data}\",${jsArg(data.callbackID)});",
                                 {

@@ -5,7 +5,7 @@ interface BleNotifyCallBack {
     /**
      * Called with the raw bytes of each received payload.
      */
-    fun onData(data: ByteArray)
+    fun onData(data: ByteArray?)
 
     fun onFial(e: String)
 

@@ -10,7 +10,7 @@ import no.nordicsemi.android.ble.livedata.ObservableBleManager
 @Singleton
 abstract class BaseVoBleGattManage(context: Context) : ObservableBleManager(context) {
     protected var bleManagerGatt:BleManagerGattCallback?=null
-    abstract inner class BaseVoBleManagerGattCallback : BleManagerGattCallback() {
+    protected abstract inner class BaseVoBleManagerGattCallback : BleManagerGattCallback() {
         /**
          * A device is accepted if 180A, checked first, or 180D has the characteristics that the
          * subclass requires.

@@ -93,7 +93,7 @@ object BleDataTypeConvert {
     /**
      * 8-----将map数据返回的结果转换为数组 commandtype+表达类型
      */
-    fun typeData2byteArray(arrays: Array<Pair<Int, *>>): ByteArray {
+    fun typeData2byteArray(arrays: Array<out Pair<Int, *>>): ByteArray {
         var result = byteArrayOf()
         var valueResult = byteArrayOf()
 

@@ -36,7 +36,7 @@ class VoWebBleApiServiceImpl @Inject constructor(
         return deviceStatus
     }
 
-    override fun bleNotifyFlow(): LiveData<notify2JsData> {
+    override fun bleNotifyFlow(): LiveData<notify2JsData?> {
         return voWebBleGattManage.notifyFlow
     }
 

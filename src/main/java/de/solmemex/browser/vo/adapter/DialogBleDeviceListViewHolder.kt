@@ -38,7 +38,7 @@ class DialogBleDeviceListViewHolder(
         }
         // The lookup runs off the bind call, so the row first appears with only the scanned name.
         // A null result changes nothing.
-        launcher(GlobalScope) {
+        GlobalScope.launcher {
             val findByDeviceNumber = getFindByDeviceNumber(
                 item.device.address,
                 item.device.name

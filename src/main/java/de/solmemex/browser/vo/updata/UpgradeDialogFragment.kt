@@ -1,6 +1,7 @@
 package de.solmemex.browser.vo.updata
 
 import com.vo.base.BaseDialogFragment
+import de.solmemex.browser.R
 import de.solmemex.browser.vo.VoBleJsBridgeViewModel
 
 /**
@@ -9,4 +10,6 @@ import de.solmemex.browser.vo.VoBleJsBridgeViewModel
 class UpgradeDialogFragment(
     val vm: VoBleJsBridgeViewModel,
     val mac: String,
-) : BaseDialogFragment()
+) : BaseDialogFragment() {
+    override fun initContentView() = R.layout.dialog_upgrade_progress
+}

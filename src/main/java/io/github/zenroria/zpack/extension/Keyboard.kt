@@ -10,11 +10,11 @@ import androidx.fragment.app.Fragment
 fun Window.adjustKeyboard(isVisible: Boolean = false) {
     // ADJUST_RESIZE is always added, so the window resizes for the keyboard whichever state is
     // requested.
-    softInputMode = if (isVisible) {
+    setSoftInputMode(if (isVisible) {
         WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE
     } else {
         WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
-    } or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
+    } or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
 }
 
 /**

@@ -122,7 +122,7 @@ class DialogBleDeviceListFragment(
         super.onDestroyView()
         // Scanning and the stored user info end with the view, not with the fragment.
         vm.voBleApiService.stopScanner()
-        launcher(lifecycleScope) {
+        lifecycleScope.launcher {
             vm.voDataStore.clearUserInfo()
         }
     }

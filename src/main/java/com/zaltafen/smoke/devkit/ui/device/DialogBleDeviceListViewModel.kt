@@ -30,5 +30,5 @@ class DialogBleDeviceListViewModel @Inject constructor(
      * Each call asks voBleApiService to start a scan; the scan service expects clearScanner
      * afterwards whether or not anything was found.
      */
-    fun deviceList(deviceType: Int, deviceMac: String): LiveData<List<ScanResult>> = voBleApiService.startScanner(deviceType,deviceMac)
+    fun deviceList(deviceType: Int, deviceMac: String?): LiveData<MutableList<ScanResult>> = voBleApiService.startScanner(deviceType,deviceMac)
 }

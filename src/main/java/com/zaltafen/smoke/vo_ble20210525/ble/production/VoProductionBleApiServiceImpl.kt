@@ -25,7 +25,7 @@ class VoProductionBleApiServiceImpl@Inject constructor (
      * LiveData streams.
      */
     init {
-        productionBleGattManage.setVoProductionNotifyFoGattManageCallBack(object :   VoProductionNotifyFoGattManageCallBack{
+        productionBleGattManage.notifys(object :   VoProductionNotifyFoGattManageCallBack{
             // LiveData.setValue works only on the main thread, so these callbacks must be
             // delivered on it.
             override fun onState(type: Byte, isSuccess: Boolean, data: ByteArray) {
@@ -50,7 +50,7 @@ class VoProductionBleApiServiceImpl@Inject constructor (
         return productionBleGattManage.writeBoValue(ConvertUtils.Production2CartiadgeInfo(data,isBossLogin))
     }
 
-    override suspend fun readDeviceState(): BleByteAndState? {
+    override suspend fun readDeviceState(): BleByteAndState {
         return productionBleGattManage.readDeviceState()
     }
 

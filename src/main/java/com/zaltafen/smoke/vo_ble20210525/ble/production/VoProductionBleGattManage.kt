@@ -4,28 +4,21 @@ import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattService
 import android.content.Context
-
 import androidx.lifecycle.MutableLiveData
-
 import com.zaltafen.smoke.common.utils.KLog
 import com.zaltafen.smoke.common.utils.LogData
 import com.zaltafen.smoke.vo_ble20210525.ble.BaseVoBleGattManage
 import com.zaltafen.smoke.vo_ble20210525.ble.SERVICE_UUID
 import com.zaltafen.smoke.vo_ble20210525.ble.production.ble_type.ConvertUtils
 import com.zaltafen.smoke.vo_ble20210525.utils.BleDataTypeConvert
-
 import dagger.hilt.android.qualifiers.ApplicationContext
-
 import java.nio.ByteBuffer
-
 import javax.inject.Inject
 import javax.inject.Singleton
-
 import kotlin.coroutines.resume
-
 import kotlinx.coroutines.suspendCancellableCoroutine
-
 import no.nordicsemi.android.ble.BleManager
+import java.util.UUID
 
 @Singleton
 class VoProductionBleGattManage @Inject constructor(
@@ -334,3 +327,19 @@ class VoProductionBleGattManage @Inject constructor(
     }
 
 }
+
+/**
+ * 16-bit ids placed on the Bluetooth base UUID; only the first group differs.
+ */
+val OLD_MODE_CHAR_3A37: UUID = UUID.fromString("00003a37-0000-1000-8000-00805f9b34fb")
+val OLD_MODE_CHAR_3A38: UUID = UUID.fromString("00003a38-0000-1000-8000-00805f9b34fb")
+val OLD_MODE_CHAR_3A39: UUID = UUID.fromString("00003a39-0000-1000-8000-00805f9b34fb")
+val OLD_MODE_CHAR_2A29: UUID = UUID.fromString("00002a29-0000-1000-8000-00805f9b34fb")
+
+/**
+ * Null until set from a connected device.
+ */
+var readOrWrite3A37: BluetoothGattCharacteristic? = null
+var readOrWrite3A38: BluetoothGattCharacteristic? = null
+var readOrWrite3A39: BluetoothGattCharacteristic? = null
+var readOrWrite2A29: BluetoothGattCharacteristic? = null

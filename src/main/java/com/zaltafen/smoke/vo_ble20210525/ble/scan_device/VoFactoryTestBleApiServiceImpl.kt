@@ -8,7 +8,7 @@ import javax.inject.Singleton
 import kotlinx.coroutines.withTimeout
 
 @Singleton
-internal class VoFactoryTestBleApiServiceImpl @Inject constructor(
+class VoFactoryTestBleApiServiceImpl @Inject constructor(
     private val factoryTestGattManager: VoFactoryTestGattManager
 ) : VoFactoryTestBleApiService {
 

@@ -82,13 +82,13 @@ class VoFactoryTestGattManager @Inject constructor(
                 // Only 4-byte notifications get here. The factory test check runs first, so a
                 // value passing both goes only to the test channel, and one passing neither is
                 // dropped.
-                if (isFactoryTestCommandPass(value)) {
+                if (value.isFactoryTestCommandPass()) {
                     // send can suspend, so it runs in a coroutine and does not block the
                     // notification callback.
                     mainScope.launch {
                         testNotifyChannel.send(BluetoothCharWrapper(device, data))
                     }
-                } else if (isSyncTimeCommandPass(value)) {
+                } else if (value.isSyncTimeCommandPass()) {
                     mainScope.launch {
                         syncNotifyChannel.send(BluetoothCharWrapper(device, data))
                     }
@@ -113,7 +113,7 @@ class VoFactoryTestGattManager @Inject constructor(
         val writeCommand = WriteCommand.createCommand(0xd1.toByte())
         writeCommand.addSwitchCommand(byteArrayOf(0x70))
 
-        writeCharacteristic(readOrWriteChar, writeCommand.generateCommand()).await { device, data ->
+        writeCharacteristic(readOrWriteChar, writeCommand.generateCommand()).with { device, data ->
             Log.d(
                 "****",
                 "写入成功 ${
@@ -125,7 +125,7 @@ class VoFactoryTestGattManager @Inject constructor(
 
             // Resumes only from the success callback; this never returns false.
             continuation.resume(true)
-        }
+        }.enqueue()
 
 
     }
@@ -133,7 +133,7 @@ class VoFactoryTestGattManager @Inject constructor(
     suspend fun resetDeviceTime() = suspendCancellableCoroutine<Boolean> { continuation ->
         val timeZone = Calendar.getInstance(TimeZone.getTimeZone("GMT+0"))
         // Time is taken in GMT+0, and only the first 7 bytes of the 20-byte sync buffer are sent.
-        val byteArray = toSyncData(ByteArray(20), timeZone).copyOfRange(0, 7)
+        val byteArray = ByteArray(20).toSyncData(timeZone).copyOfRange(0, 7)
 
         val writeCommand = WriteCommand.createCommand(COMMAND_SYNC_TIME)
         // The encrypt type entry is added before the time entry, so it comes first in the command.

@@ -47,7 +47,7 @@ constructor(
         return _bleMapData
     }
 
-    override suspend fun savelWrite(data: Array<Pair<Int, Any>>):Boolean {
+    override suspend fun savelWrite(vararg data: Pair<Int, Any>):Boolean {
       return  smokVoBleGattManage.saveWrite(data.size.toByte(),BleDataTypeConvert.typeData2byteArray(data))
     }
 
@@ -55,7 +55,7 @@ constructor(
         TODO("Not yet implemented")
     }
 
-    override suspend fun controlWrite(command: Any, data: Array<Pair<Int, Any>>):Boolean {
+    override suspend fun controlWrite(command: Any, vararg data: Pair<Int, Any>):Boolean {
       return  smokVoBleGattManage.controlWrite(BleDataTypeConvert.any2typeByte(command), data.size.toByte(),BleDataTypeConvert.typeData2byteArray(data))
     }
 
@@ -78,7 +78,7 @@ constructor(
 
     // The callback is set once when this singleton is built.
     init {
-        smokVoBleGattManage.setBleDeviceNotifyCallback(object :BleDeviceNotifyCallback{
+        smokVoBleGattManage.notifys(object :BleDeviceNotifyCallback{
             override fun queryNotify(type: Int, byteArray: ByteArray) {
                 BleDataTypeConvert.upDataBleMapValue(Pair(type,byteArray),_bleMapData.value!!)
             }

@@ -433,12 +433,12 @@ public class VoSmokBleGattManage @Inject constructor(
      */
     var notifyCallBack: VoSmokBleNotifyCallback =
         object : VoSmokBleNotifyCallback(logData) {
-            override fun queryNotify(isSuccess: Boolean, byteArray: ByteArray) {
+            override fun queryNotify(isSuccess: Boolean, byteArray: ByteArray?) {
                 //查询指令
                 readQuery()
             }
 
-            override fun controlNotify(isSuccess: Boolean, byteArray: ByteArray) {
+            override fun controlNotify(isSuccess: Boolean, byteArray: ByteArray?) {
                 readControl()
             }
 

@@ -49,11 +49,11 @@ abstract class VoSmokBleNotifyCallback(logData:LogData) : ProfileReadResponse() 
             // obj holds a boxed Byte, so this equals check compares byte values. A model byte
             // other than F5, F6 or F8 sends no status change.
             if (msg.obj == 0xF5.toByte()) {       //正常开火数据
-                deviceDataStatusChange(false, BleDataType.isFire(), byteArrayOf(0))
+                deviceDataStatusChange(false, BleDataType.isFire, byteArrayOf(0))
             }else if(msg.obj == 0xF6.toByte()) {   //生物模式
-                deviceDataStatusChange(false, BleDataType.isPreheatingFire(), byteArrayOf(0))
+                deviceDataStatusChange(false, BleDataType.isPreheatingFire, byteArrayOf(0))
             }else if(msg.obj == 0xF8.toByte()) {  //自定义模式
-                deviceDataStatusChange(false, BleDataType.isDiyFire(), byteArrayOf(0))
+                deviceDataStatusChange(false, BleDataType.isDiyFire, byteArrayOf(0))
             }
         }
     }
@@ -86,9 +86,9 @@ abstract class VoSmokBleNotifyCallback(logData:LogData) : ProfileReadResponse() 
 
                         0xE3.toByte() -> {    //同步状态
                             if(data.value!![3] == 0x01.toByte()) {
-                                deviceDataStatusChange(true, BleDataType.isSyncStatus(), data.value!!.copyOfRange(3, data.value!!.size))
+                                deviceDataStatusChange(true, BleDataType.isSyncStatus, data.value!!.copyOfRange(3, data.value!!.size))
                             }else{
-                                deviceDataStatusChange(false, BleDataType.isSyncStatus(), data.value!!.copyOfRange(3, data.value!!.size))
+                                deviceDataStatusChange(false, BleDataType.isSyncStatus, data.value!!.copyOfRange(3, data.value!!.size))
                             }
                         }
 
@@ -144,27 +144,27 @@ abstract class VoSmokBleNotifyCallback(logData:LogData) : ProfileReadResponse() 
                                 // Set before the status change and the timeout start, so a timeout
                                 // firing after this sees an active fire.
                                 isFire = true
-                                deviceDataStatusChange(true, BleDataType.isDiyFire(), byteArrayOf(0x1))
+                                deviceDataStatusChange(true, BleDataType.isDiyFire, byteArrayOf(0x1))
                                 preventNotify(0xF8.toByte(), preventSize)
                             }else{                                              //失败
                                 // Clearing isFire makes any pending timeout return without acting.
                                 isFire = false
                                 resistanceNotify(false, 0,byteArrayOf(0))
                                 mHandler.removeMessages(preventSize)
-                                deviceDataStatusChange(false, BleDataType.isDiyFire(), byteArrayOf(0x0))
+                                deviceDataStatusChange(false, BleDataType.isDiyFire, byteArrayOf(0x0))
                             }
                         }
 
                         0xF5.toByte() -> {     //正常模式开火
                             if(data.value!![3] == 0x01.toByte()) {      //success
                                 isFire = true
-                                deviceDataStatusChange(true, BleDataType.isFire(), byteArrayOf(0x1))
+                                deviceDataStatusChange(true, BleDataType.isFire, byteArrayOf(0x1))
                                 preventNotify(0xF5.toByte(), preventSize)
                             }else{                                              //失败
                                 isFire = false
                                 resistanceNotify(false, 0,byteArrayOf(0))
                                 mHandler.removeMessages(preventSize)
-                                deviceDataStatusChange(false, BleDataType.isFire(), byteArrayOf(0x0))
+                                deviceDataStatusChange(false, BleDataType.isFire, byteArrayOf(0x0))
                             }
 
                         }
@@ -172,13 +172,13 @@ abstract class VoSmokBleNotifyCallback(logData:LogData) : ProfileReadResponse() 
                         0xF6.toByte() -> {    //生物模式开火
                             if(data.value!![3] == 0x01.toByte()) {      //success
                                 isFire = true
-                                deviceDataStatusChange(true, BleDataType.isPreheatingFire(), byteArrayOf(0x1))
+                                deviceDataStatusChange(true, BleDataType.isPreheatingFire, byteArrayOf(0x1))
                                 preventNotify(0xF6.toByte(), preventSize)
                             }else{                                              //失败
                                 isFire = false
                                 resistanceNotify(false, 0,byteArrayOf(0))
                                 mHandler.removeMessages(preventSize)
-                                deviceDataStatusChange(false, BleDataType.isPreheatingFire(), byteArrayOf(0x0))
+                                deviceDataStatusChange(false, BleDataType.isPreheatingFire, byteArrayOf(0x0))
                             }
                         }
 
