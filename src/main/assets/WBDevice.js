@@ -7,6 +7,9 @@ if (!window.WBDevice) {
       this.gatt = new WBRemoteGATTServer(this);
       this.characteristics = {};
     }
+    readRSSI() {
+      return WBUtils.call(window.bluetooth, 'device:readRSSI', { deviceId: this.id });
+    }
   };
   WBDevice.devices = {};
   WBDevice.get = data => WBDevice.devices[data.id] = WBDevice.devices[data.id] || new WBDevice(data);

@@ -34,6 +34,7 @@ test('bluetooth', async () => {
   await ch.writeValue(new Uint8Array([1, 2]));
   assert.strictEqual((await ch.readValue()).getUint8(1), 2);
   await ch.startNotifications();
+  await device.readRSSI();
   let got, gone;
   ch.addEventListener('characteristicvaluechanged', e => got = e.target.value.getUint8(0));
   device.addEventListener('gattserverdisconnected', () => gone = true);
@@ -51,7 +52,8 @@ test('bluetooth', async () => {
   msg(4, 'device:writeCharacteristicValue', { ...ids, value: 'AQI=' });
   msg(5, 'device:readCharacteristicValue', ids);
   msg(6, 'device:startNotifications', ids);
-  msg(7, 'device:disconnectGATT', { deviceId: 'AA:BB' });
+  msg(7, 'device:readRSSI', { deviceId: 'AA:BB' });
+  msg(8, 'device:disconnectGATT', { deviceId: 'AA:BB' });
 });
 
 test('nfc', async () => {

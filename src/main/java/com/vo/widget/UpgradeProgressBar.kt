@@ -79,7 +79,7 @@ open class UpgradeProgressBar @JvmOverloads constructor(
             applyDimension(COMPLEX_UNIT_SP, 14.0f, context.resources.displayMetrics).toInt()
         )
         mTextColor = a.getColor(R.styleable.UpgradeProgressBar_text_Color, Color.BLACK)
-        mProgressSize = a.getDimensionPixelSize(R.styleable.UpgradeProgressBar_progress_size, Color.GREEN)
+        mProgressSize = a.getDimensionPixelSize(R.styleable.UpgradeProgressBar_progress_size, 10)
         mDrawable = a.getDrawable(R.styleable.UpgradeProgressBar_drawable_progress)
         mSuccessOuterColor = a.getColor(7, Color.YELLOW)
         mSuccessInnerColor = a.getColor(6, Color.YELLOW)

@@ -50,8 +50,10 @@ class Page(link: String? = null) {
     fun replies(): List<String> {
         val all = RecordingWebView.scripts.toList()
         RecordingWebView.scripts.clear()
-        return all.filterNot { it.length > 300 && !it.startsWith("window.") }
+        return all.filterNot { it in bridgeFiles }
     }
+
+    private val bridgeFiles = java.io.File("src/main/assets").listFiles()!!.map { it.readText() }.toSet()
 
     fun idle() {
         repeat(3) {

@@ -342,7 +342,7 @@ data class BleMapData(
     /**
      *  NFC Tag
      */
-    var nfcTag: MutableLiveData<Pair<Int, Tag?>> = MutableLiveData(Pair(BleDataType.nfcState, null)),
+    var nfcTag: MutableLiveData<Pair<Int, Tag?>> = MutableLiveData(Pair(BleDataType.nfcTag, null)),
 
     /**
      *  烟弹配置异常提示

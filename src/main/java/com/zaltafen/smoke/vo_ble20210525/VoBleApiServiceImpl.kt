@@ -89,7 +89,7 @@ class VoBleApiServiceImpl @Inject constructor(
     fun checkGattType(device: BluetoothDevice) {
 
         when {
-            device.name.lowercase(Locale.ROOT).contains("wp") -> {
+            device.name?.lowercase(Locale.ROOT)?.contains("wp") == true -> {
                 nowVoBleGattManage = productionVoBleGattManage
             }
             // 103: factory test device

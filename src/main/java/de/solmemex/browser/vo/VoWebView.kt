@@ -29,6 +29,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.zaltafen.smoke.common.utils.KLog
 import com.zaltafen.smoke.common.utils.ToastUtils
+import com.zaltafen.smoke.devkit.ui.device.DialogBleDeviceListFragment
 import com.zaltafen.smoke.devkit.utils.exception_utils.launcher
 import com.zaltafen.smoke.vo_ble20210525.ble.production.ble_type.HexUtil
 import com.zaltafen.smoke.vo_ble20210525.web.ble_type.readCharacteristicValue
@@ -36,6 +37,7 @@ import com.zaltafen.smoke.vo_ble20210525.web.ble_type.writeCharacteristicValue
 
 import de.solmemex.browser.R
 import de.solmemex.browser.view.NinjaWebView
+import de.solmemex.browser.vo.nfc.hex
 import de.solmemex.browser.vo.updata.UpgradeDialogFragment
 
 class VoWebView(context: Context, val activity: AppCompatActivity, val vm: VoBleJsBridgeViewModel, attrs: AttributeSet? = null) :
@@ -171,20 +173,24 @@ class VoWebView(context: Context, val activity: AppCompatActivity, val vm: VoBle
                                 KLog.d("receiveScanDevice --->> 传设备Device(" + Gson().toJson(it.map { proui ->
                                     BluetoothDevice(
                                         proui.device.address,
-                                        proui.device.name
+                                        proui.device.name ?: ""
                                     )
                                 }, listType) + ")")
                                 evaluateJavascript(
                                     "receiveScanDevice( " + Gson().toJson(it.map { proui ->
                                         BluetoothDevice(
                                             proui.device.address,
-                                            proui.device.name
+                                            proui.device.name ?: ""
                                         )
                                     }, listType) + ");\n",
                                     { msg -> KLog.d("receiveScanDevice --->> 传设备Device()") })
                             })
                         vm.voDataStore.setToken(data.data.token)
                         callbackId = data.callbackID
+                        DialogBleDeviceListFragment(6, "HB", vm).show(
+                            activity.supportFragmentManager,
+                            DialogBleDeviceListFragment::class.java.canonicalName
+                        )
                     }
                     "startConnect" -> {
                         val bm = activity.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
@@ -220,7 +226,7 @@ class VoWebView(context: Context, val activity: AppCompatActivity, val vm: VoBle
                         val device = it.second as android.bluetooth.BluetoothDevice
                         evaluateJavascript(
                             "window.receiveMessageResponse(true, " + Gson().toJson(
-                                BluetoothDevice( device.address,device.name)
+                                BluetoothDevice( device.address,device.name ?: "")
                             ) + ", ${jsArg(callbackId)});",
                             { msg -> KLog.d("receiveMessageResponse --->> 传设备Device($msg)") })
                     }
@@ -281,9 +287,33 @@ class VoWebView(context: Context, val activity: AppCompatActivity, val vm: VoBle
                         }
                         deviceId.value = ""
                     }
+                    "beginReaderSession", "endReaderSession", "connect", "close",
+                    "readSingleBlock", "readMultipleBlock", "writeSingleBlock", "writeMultipleBlock" -> {
+                        val data = it.second as NFCData<*>
+                        val vo = activity as VoActivity
+                        val nfc = vo.nfcRepository
+                        val result = runCatching {
+                            when (it.first) {
+                                "beginReaderSession" -> vo.nfcAdapter.enableReaderMode(vo, { tag -> nfc.tag = tag }, android.nfc.NfcAdapter.FLAG_READER_NFC_V, null)
+                                "endReaderSession" -> nfc.endReaderSession(vo)
+                                "connect" -> nfc.connect()
+                                "close" -> nfc.close()
+                                "readSingleBlock" -> return@runCatching nfc.readSingleBlock((data.data as NFCReadBlock).start.toByte()).hex()
+                                "readMultipleBlock" -> (data.data as NFCReadBlock).run { return@runCatching nfc.readMultipleBlock(start.toByte(), end!!.toByte()).hex() }
+                                "writeSingleBlock" -> (data.data as NFCWriteBlock).run { nfc.writeSingleBlock(start.toByte(), HexUtil.hexStringToBytes(value)) }
+                                "writeMultipleBlock" -> (data.data as NFCWriteBlock).run { nfc.writeMultipleBlock(start.toByte(), end!!.toByte(), HexUtil.hexStringToBytes(value)) }
+                            }
+                            "Success"
+                        }
+                        evaluateJavascript("window.nfcNative.receiveMessageResponse(${result.isSuccess},${Gson().toJson(result.getOrElse { e -> e.message })},${jsArg(data.callbackID)});", null)
+                    }
                     "openUrl" -> {
                         val intent = it.second as Intent
                         activity.startActivity(intent)
+                    }
+                    "scanQRCode" -> (activity as VoActivity).apply {
+                        qrCodeData = it.second as QRCodeData<String>
+                        enableCamera.launch(android.Manifest.permission.CAMERA)
                     }
                     "getPrimaryService" -> {
                         val data = it.second as BluetoothBean<PrimaryService>
@@ -294,6 +324,27 @@ class VoWebView(context: Context, val activity: AppCompatActivity, val vm: VoBle
                                     KLog.d("receiveMessageResponse --->> 获取服务 (\"window.receiveMessageResponse(true,\"Success\",${data.callbackID});\")")
                                 })
                         }
+                    }
+                    "readRSSI" -> {
+                        val data = it.second as BluetoothBean<WebDeviceId>
+                        evaluateJavascript("window.receiveMessageResponse(true,${vm.readRSSI()},${jsArg(data.callbackID)});", null)
+                    }
+                    "retrievePeripheralsWithIdentifiers" -> {
+                        val data = it.second as BluetoothBean<RetrievePeripheralsWithIdentifier>
+                        val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(data.data.internalDeviceUuid)
+                        evaluateJavascript(
+                            "window.receiveMessageResponse(true, " + Gson().toJson(
+                                BluetoothDevice(device.address, device.name ?: "")
+                            ) + ", ${jsArg(data.callbackID)});", null)
+                    }
+                    "clearAppCache" -> {
+                        val data = it.second as BluetoothBean<ClearAppCache>
+                        clearCache(true)
+                        evaluateJavascript("window.receiveMessageResponse(true,\"Success\",${jsArg(data.callbackID)});", null)
+                    }
+                    "cancelSearch" -> {
+                        val data = it.second as BluetoothBean<*>
+                        evaluateJavascript("window.receiveMessageResponse(true,\"Success\",${jsArg(data.callbackID)});", null)
                     }
 
                 }

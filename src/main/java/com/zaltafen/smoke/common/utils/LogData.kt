@@ -30,24 +30,24 @@ class LogData @Inject constructor(var logData : MutableLiveData<MutableList<LogL
 
         var mChannel = "null"
 
-        // The first matching tag wins. A null characteristic prints "null" and matches none.
+        // The first matching tag wins. A null characteristic gives "null" and matches none.
         when{
-            uuid.toString().contains("5800")->{
+            uuid?.uuid.toString().contains("5800")->{
                 mChannel = "5800 "
             }
-            uuid.toString().contains("5801")->{
+            uuid?.uuid.toString().contains("5801")->{
                 mChannel = "5801 "
             }
-            uuid.toString().contains("5802")->{
+            uuid?.uuid.toString().contains("5802")->{
                 mChannel = "5802 "
             }
-            uuid.toString().contains("3a37")->{
+            uuid?.uuid.toString().contains("3a37")->{
                 mChannel = "3a37 "
             }
-            uuid.toString().contains("3a38")->{
+            uuid?.uuid.toString().contains("3a38")->{
                 mChannel = "3a38 "
             }
-            uuid.toString().contains("3a39")->{
+            uuid?.uuid.toString().contains("3a39")->{
                 mChannel = "3a39 "
             }
             else ->{

@@ -55,8 +55,6 @@ object BaseScanCallback : ScanCallback() {
                 if (_scanResultList.value!!.isNullOrEmpty()) {
                     _scanResultList.postValue(mutableListOf(result))
                 }
-            } else {
-                _scanResultList.postValue(mutableListOf(result))
             }
         } else {
             // Each branch tests the rule of one mode and falls through to the next. A result is

@@ -202,9 +202,10 @@ object BleDataTypeConvert {
     }
 
     /**
-     * 0-----命令数据更新（空实现）
+     * 0-----命令数据更新
      */
     fun upDataBleCommandValue(command: Int, dataPairList: List<Pair<Int, ByteArray>>, bleMapData: BleMapData) {
+        dataPairList.forEach { upDataBleMapValue(it, bleMapData) }
     }
 
     /**
@@ -259,10 +260,10 @@ object BleDataTypeConvert {
                             byteArray2IntSmallEndian(dataType.second)
                         }
                         is Double -> {
-                            byteArray2IntSmallEndian(dataType.second) / 1000
+                            byteArray2IntSmallEndian(dataType.second) / 1000.0
                         }
                         is Float -> {
-                            byteArray2IntSmallEndian(dataType.second) / 1000
+                            byteArray2IntSmallEndian(dataType.second) / 1000f
                         }
                         is Long -> {
                             byteArray2LongSmallEndian(dataType.second)

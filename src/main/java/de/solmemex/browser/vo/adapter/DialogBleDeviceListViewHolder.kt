@@ -41,7 +41,7 @@ class DialogBleDeviceListViewHolder(
         GlobalScope.launcher {
             val findByDeviceNumber = getFindByDeviceNumber(
                 item.device.address,
-                item.device.name
+                item.device.name ?: ""
             )
             if (findByDeviceNumber != null) {
                 // The callback and the view changes are posted to the main thread.

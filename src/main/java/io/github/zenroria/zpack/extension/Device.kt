@@ -58,7 +58,7 @@ val Context.navigationBarHeight: Int?
 
 val FragmentActivity.actionBarHeight: Int
     get() {
-        val attrs = IntArray(100)
+        val attrs = intArrayOf(android.R.attr.actionBarSize)
         val ta = theme.obtainStyledAttributes(attrs)
         return ta.getDimension(0, 0f).toInt().also { ta.recycle() }
     }

@@ -31,7 +31,7 @@ class VoFactoryTestBleApiServiceImpl @Inject constructor(
     }
 
     override suspend fun disconnected() {
-        factoryTestGattManager.disconnect()
+        factoryTestGattManager.disconnect().enqueue()
     }
 
 

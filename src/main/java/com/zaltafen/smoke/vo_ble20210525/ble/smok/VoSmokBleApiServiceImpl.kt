@@ -29,11 +29,11 @@ constructor(
     }
 
     override fun oldWrite(array: ByteArray) {
-        TODO("Not yet implemented")
+        smokVoBleGattManage.writeMode(array)
     }
 
     override fun oldRead(array: ByteArray) {
-        TODO("Not yet implemented")
+        smokVoBleGattManage.readPreheat()
     }
 
     override suspend fun queryWrite(types: IntArray) {
@@ -52,7 +52,7 @@ constructor(
     }
 
     override fun savelRead() {
-        TODO("Not yet implemented")
+        smokVoBleGattManage.readSave()
     }
 
     override suspend fun controlWrite(command: Any, vararg data: Pair<Int, Any>):Boolean {
@@ -65,15 +65,15 @@ constructor(
     }
 
     override fun controlRead() {
-        TODO("Not yet implemented")
+        smokVoBleGattManage.readControl()
     }
 
     override fun notifyCallBack() {
-        TODO("Not yet implemented")
+        smokVoBleGattManage.startNotify()
     }
 
     override fun stopNotify() {
-        TODO("Not yet implemented")
+        smokVoBleGattManage.stopNotify()
     }
 
     // The callback is set once when this singleton is built.
@@ -106,6 +106,7 @@ constructor(
             }
 
             override fun controlNotify(command: Int, dataPairList: List<Pair<Int, ByteArray>>) {
+                BleDataTypeConvert.upDataBleCommandValue(command, dataPairList, _bleMapData.value!!)
             }
 
         })

@@ -258,6 +258,21 @@ public class VoSmokBleGattManage @Inject constructor(
         read(readOrWriteChar)
     }
 
+    /**
+     * 旧协议: 2A2D 读取, 2A2C 写入
+     */
+    fun readPreheat() {
+        read(writePreheatChar)
+    }
+
+    fun writeMode(array: ByteArray) {
+        writeCharacteristic(writeModeChar, array).done {
+            logData.add(true, "写入", BleDataTypeConvert.bytesToHexString(array), writeModeChar)
+        }.fail { device, status ->
+            logData.add(false, "写入", "", writeModeChar)
+        }.enqueue()
+    }
+
 
     private fun read(channel: BluetoothGattCharacteristic?) {
         if (channel == null) {

@@ -2,6 +2,7 @@ package com.zaltafen.smoke.vo_ble20210525.ble.smok
 
 import android.bluetooth.BluetoothDevice
 import android.os.Handler
+import android.os.Looper
 import android.os.Message
 import com.vo.data.ble.BleDataType
 import com.zaltafen.smoke.common.utils.KLog
@@ -31,9 +32,7 @@ abstract class VoSmokBleNotifyCallback(logData:LogData) : ProfileReadResponse() 
      * 延迟内未收到新的阻值通知时强制停火
      *
      */
-    val  mHandler = object : Handler() {
-        // Handler() with no Looper runs on the thread that creates this callback, so that thread
-        // must have a Looper.
+    val  mHandler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             // Only the newest timeout acts. For example, after three calls what is 0, 1 and 2 and
             // preventSize is 3, so 0 and 1 return here and only 2 goes on.
