@@ -1,6 +1,8 @@
 package de.solmemex.browser
 
+import com.zaltafen.smoke.devkit.ui.device.DialogBleDeviceListFragment
 import com.zaltafen.smoke.vo_ble20210525.VoBleApiServiceImpl
+import com.zaltafen.smoke.vo_ble20210525.web.VoWebBleApiServiceImpl
 import de.solmemex.browser.host.Page
 import de.solmemex.browser.host.RecordingWebView
 import org.junit.Assert.assertEquals
@@ -15,13 +17,19 @@ import org.robolectric.annotation.Config
 @Config(shadows = [RecordingWebView::class])
 class AppStartTest {
     @Test
-    fun launcherShowsActivityVoWithInjectedViewModel() {
+    fun launcherShowsActivityVoAndHiltInjectsScreensWithSingletons() {
         val page = Page()
         val vm = page.activity.viewModel
-        assertTrue(vm.voBleApiService is VoBleApiServiceImpl)
-        assertSame(page.web.vm, vm)
-        assertTrue(page.activity.nfcRepository.javaClass.name.endsWith("NFCRepository"))
         assertSame(App.mContext, page.activity.application)
         assertEquals("https://apps.vendor.example", page.loadedUrl)
+        assertTrue(page.activity.nfcRepository.javaClass.name.endsWith("NFCRepository"))
+        assertTrue(vm.voBleApiService is VoBleApiServiceImpl && vm.voWebBleApiService is VoWebBleApiServiceImpl)
+        assertSame(page.web.vm, vm)
+
+        val chooser = DialogBleDeviceListFragment(6, "HB", vm)
+        chooser.show(page.activity.supportFragmentManager, "chooser")
+        page.idle()
+        assertSame(vm.voBleApiService, chooser.vm.voBleApiService)
+        assertSame(vm.voDataStore, chooser.vm.voDataStore)
     }
 }

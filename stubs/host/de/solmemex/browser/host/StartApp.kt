@@ -1,12 +1,18 @@
 // Stands in for Android and the user around the app (the README's start command): starts it, runs a step file, prints what it did.
 package de.solmemex.browser.host
 
+import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothGattCharacteristic.PROPERTY_NOTIFY
 import android.bluetooth.BluetoothGattCharacteristic.PROPERTY_READ
 import android.bluetooth.BluetoothGattCharacteristic.PROPERTY_WRITE
 import android.content.DialogInterface
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
+import android.provider.MediaStore
+import android.net.Uri
+import android.webkit.WebChromeClient
 import android.nfc.NfcAdapter
 import android.os.Looper
 import android.view.KeyEvent
@@ -39,6 +45,7 @@ class StartApp {
     private var screens = setOf<String>()
     private val devices = mutableMapOf<String, FakePeripheral>()
     private val seen = mutableMapOf<UUID, Int>()
+    private val pending = mutableListOf<Intent>()
 
     @Test
     fun run() {
@@ -46,6 +53,11 @@ class StartApp {
         val vendor = VendorServer().start()
         ShadowNfcAdapter.setNfcHardwareExists(true)
         shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature("android.hardware.nfc", true)
+        val camera = ComponentName("com.android.camera", "com.android.camera.Camera") // Android's camera app
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).apply {
+            addActivityIfNotPresent(camera)
+            addIntentFilterForActivity(camera, IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE).apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        }
         val page = Page(System.getProperty("link"))
         println("started; loaded ${page.loadedUrl}")
         report(page)
@@ -94,6 +106,24 @@ class StartApp {
             "setvalue" -> devices.values.first { it.gatt != null }.setValue(UUID.fromString(w[1]), hex(w[2]))
             "drop" -> devices.values.first { it.gatt != null }.disconnect()
             "tag" -> shadowOf(NfcAdapter.getDefaultAdapter(page.activity)).dispatchTagDiscovered(FakeNfcVTag().tag)
+            // Android's permission dialog, the QR scanner, the picker and the camera answer the activity
+            "permission" -> {
+                val asked = pending.last { it.action == ASK }
+                val names = asked.getStringArrayExtra(ASK_EXTRA + "NAMES")!!
+                names.forEach { if (w[1] == "grant") shadowOf(page.activity.application).grantPermissions(it) else shadowOf(page.activity.application).denyPermissions(it) }
+                answer(page, asked, Activity.RESULT_OK, Intent().putExtra(ASK_EXTRA + "NAMES", names)
+                    .putExtra(ASK_EXTRA + "RESULTS", IntArray(names.size) { if (w[1] == "grant") 0 else -1 }))
+            }
+            "qr" -> answer(page, pending.last { it.action != ASK }, if (w[1] == "none") Activity.RESULT_CANCELED else Activity.RESULT_OK,
+                Intent().putExtra("quickie-value", w.drop(1).joinToString(" ")))
+            "pick" -> answer(page, pending.last { it.action != ASK }, if (w[1] == "none") Activity.RESULT_CANCELED else Activity.RESULT_OK,
+                if (w[1] == "none" || w[1] == "photo") null else Intent().setData(Uri.parse(w[1])))
+            "file" -> shadowOf(page.web).webChromeClient.onShowFileChooser(page.web, { println("  page got files: ${it?.toList()}") },
+                object : WebChromeClient.FileChooserParams() {
+                    override fun getMode() = MODE_OPEN; override fun getAcceptTypes() = arrayOf("image/*")
+                    override fun isCaptureEnabled() = w[1] == "camera"; override fun getTitle() = null
+                    override fun getFilenameHint() = null; override fun createIntent() = Intent()
+                })
             else -> println("  unknown step ${w[0]}")
         }
     }
@@ -108,6 +138,7 @@ class StartApp {
         (now - screens).forEach { println("  screen: $it") }
         screens = now
         if (page.activity.isFinishing) println("  activity finished")
+        generateSequence { shadowOf(page.activity).nextStartedActivityForResult?.intent }.forEach { pending += it }
         generateSequence { shadowOf(page.activity).nextStartedActivity }.forEach { println("  intent: ${it.action} ${it.data ?: ""} ${it.component?.className ?: ""}") }
         devices.values.forEach { d ->
             d.written.forEach { (uuid, list) ->
@@ -117,5 +148,15 @@ class StartApp {
         }
     }
 
+    private fun answer(page: Page, started: Intent, code: Int, data: Intent?) {
+        pending.remove(started)
+        shadowOf(page.activity).receiveResult(started, code, data)
+    }
+
     private fun hex(s: String) = s.chunked(2).map { it.toInt(16).toByte() }.toByteArray()
+
+    private companion object {
+        const val ASK = "android.content.pm.action.REQUEST_PERMISSIONS"
+        const val ASK_EXTRA = "android.content.pm.extra.REQUEST_PERMISSIONS_"
+    }
 }
