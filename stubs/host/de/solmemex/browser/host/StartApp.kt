@@ -50,7 +50,8 @@ class StartApp {
     @Test
     fun run() {
         val steps = File(System.getProperty("steps") ?: "stubs/host/demo.steps").readLines()
-        val vendor = VendorServer().start()
+        val vendor = VendorServer(firmwareDir = File("stubs/host/firmware")).start()
+        val base = System.getProperty("vo.baseUrl")
         ShadowNfcAdapter.setNfcHardwareExists(true)
         shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature("android.hardware.nfc", true)
         val camera = ComponentName("com.android.camera", "com.android.camera.Camera") // Android's camera app
@@ -63,7 +64,7 @@ class StartApp {
         report(page)
         for (line in steps.map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }) {
             println("> $line")
-            step(page, line.split(" ", limit = 3))
+            step(page, line.replace("\$BASE/", base).split(" ", limit = 3))
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
             page.idle()
             report(page)
@@ -124,6 +125,10 @@ class StartApp {
                     override fun isCaptureEnabled() = w[1] == "camera"; override fun getTitle() = null
                     override fun getFilenameHint() = null; override fun createIntent() = Intent()
                 })
+            "wait" -> repeat(w[1].toInt() * 5) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+                Thread.sleep(20)
+            }
             else -> println("  unknown step ${w[0]}")
         }
     }
@@ -136,6 +141,7 @@ class StartApp {
         dialogs = ShadowDialog.getShownDialogs().size
         val now = page.activity.supportFragmentManager.fragments.map { it.javaClass.simpleName }.toSet()
         (now - screens).forEach { println("  screen: $it") }
+        (screens - now).forEach { println("  closed: $it") }
         screens = now
         if (page.activity.isFinishing) println("  activity finished")
         generateSequence { shadowOf(page.activity).nextStartedActivityForResult?.intent }.forEach { pending += it }
