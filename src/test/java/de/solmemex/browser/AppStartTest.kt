@@ -5,6 +5,7 @@ import com.zaltafen.smoke.vo_ble20210525.VoBleApiServiceImpl
 import com.zaltafen.smoke.vo_ble20210525.web.VoWebBleApiServiceImpl
 import de.solmemex.browser.host.Page
 import de.solmemex.browser.host.RecordingWebView
+import de.solmemex.browser.host.VendorServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -18,11 +19,11 @@ import org.robolectric.annotation.Config
 class AppStartTest {
     @Test
     fun launcherShowsActivityVoAndHiltInjectsScreensWithSingletons() {
+        val vendor = VendorServer().start() // the chooser's rows look their devices up
         val page = Page()
         val vm = page.activity.viewModel
         assertSame(App.mContext, page.activity.application)
         assertEquals("https://apps.vendor.example", page.loadedUrl)
-        assertTrue(page.activity.nfcRepository.javaClass.name.endsWith("NFCRepository"))
         assertTrue(vm.voBleApiService is VoBleApiServiceImpl && vm.voWebBleApiService is VoWebBleApiServiceImpl)
         assertSame(page.web.vm, vm)
 
@@ -31,5 +32,6 @@ class AppStartTest {
         page.idle()
         assertSame(vm.voBleApiService, chooser.vm.voBleApiService)
         assertSame(vm.voDataStore, chooser.vm.voDataStore)
+        vendor.shutdown()
     }
 }

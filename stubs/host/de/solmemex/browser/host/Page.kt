@@ -23,6 +23,8 @@ class Page(link: String? = null) {
 
     init {
         RecordingWebView.scripts.clear()
+        RecordingWebView.progress = 0
+        RecordingWebView.loads.clear()
         controller.setup()
     }
 

@@ -8,7 +8,7 @@ import org.robolectric.shadows.ShadowWebView
 
 /**
  * Stand-in for the page's JavaScript engine on Robolectric's WebView shadow: keeps every script the
- * app evaluates into the page, in order, and reports the page's load progress.
+ * app evaluates into the page, in order, and the URLs it loads, and reports the page's load progress.
  */
 @Implements(WebView::class)
 class RecordingWebView : ShadowWebView() {
@@ -21,8 +21,15 @@ class RecordingWebView : ShadowWebView() {
     @Implementation
     fun getProgress(): Int = progress
 
+    @Implementation
+    override fun loadUrl(url: String) {
+        loads += url
+        super.loadUrl(url)
+    }
+
     companion object {
         val scripts = mutableListOf<String>()
+        val loads = mutableListOf<String>()
         var progress = 0
     }
 }

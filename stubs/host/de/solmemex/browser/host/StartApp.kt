@@ -11,6 +11,8 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.provider.MediaStore
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.net.Uri
 import android.webkit.WebChromeClient
 import android.nfc.NfcAdapter
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowNfcAdapter
 import org.robolectric.shadows.ShadowToast
 
@@ -43,6 +46,7 @@ class StartApp {
     private var toasts = 0
     private var dialogs = 0
     private var screens = setOf<String>()
+    private var rows: List<String>? = null
     private val devices = mutableMapOf<String, FakePeripheral>()
     private val seen = mutableMapOf<UUID, Int>()
     private val pending = mutableListOf<Intent>()
@@ -60,7 +64,7 @@ class StartApp {
             addIntentFilterForActivity(camera, IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE).apply { addCategory(Intent.CATEGORY_DEFAULT) })
         }
         val page = Page(System.getProperty("link"))
-        println("started; loaded ${page.loadedUrl}")
+        println("started")
         report(page)
         for (line in steps.map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }) {
             println("> $line")
@@ -94,7 +98,8 @@ class StartApp {
                 } ?: emptyMap()
                 devices[w[1]] = FakePeripheral(w[1], name.takeUnless { it == "-" }, services).also { it.advertise() }
             }
-            "advertise" -> devices.values.forEach { it.advertise() }
+            // one advertisement per main-loop turn, as Android calls back for each
+            "advertise" -> devices.values.forEach { it.advertise(); shadowOf(Looper.getMainLooper()).idle() }
             "connect" -> {
                 val chooser = page.activity.supportFragmentManager
                     .findFragmentByTag(DialogBleDeviceListFragment::class.java.canonicalName) as DialogBleDeviceListFragment
@@ -108,10 +113,14 @@ class StartApp {
             "drop" -> devices.values.first { it.gatt != null }.disconnect()
             "tag" -> shadowOf(NfcAdapter.getDefaultAdapter(page.activity)).dispatchTagDiscovered(FakeNfcVTag().tag)
             // Android's permission dialog, the QR scanner, the picker and the camera answer the activity
+            // permission grant|deny|never: deny leaves the rationale on (ask again), never is "don't ask again"
             "permission" -> {
                 val asked = pending.last { it.action == ASK }
                 val names = asked.getStringArrayExtra(ASK_EXTRA + "NAMES")!!
-                names.forEach { if (w[1] == "grant") shadowOf(page.activity.application).grantPermissions(it) else shadowOf(page.activity.application).denyPermissions(it) }
+                names.forEach {
+                    if (w[1] == "grant") shadowOf(page.activity.application).grantPermissions(it) else shadowOf(page.activity.application).denyPermissions(it)
+                    shadowOf(page.activity.packageManager).setShouldShowRequestPermissionRationale(it, w[1] == "deny")
+                }
                 answer(page, asked, Activity.RESULT_OK, Intent().putExtra(ASK_EXTRA + "NAMES", names)
                     .putExtra(ASK_EXTRA + "RESULTS", IntArray(names.size) { if (w[1] == "grant") 0 else -1 }))
             }
@@ -125,6 +134,12 @@ class StartApp {
                     override fun isCaptureEnabled() = w[1] == "camera"; override fun getTitle() = null
                     override fun getFilenameHint() = null; override fun createIntent() = Intent()
                 })
+            "link" -> page.controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(w[1])))
+            "network" -> listOf(0, 1).forEach { // TYPE_MOBILE, TYPE_WIFI
+                shadowOf(page.activity.getSystemService(ConnectivityManager::class.java)).setNetworkInfo(it, ShadowNetworkInfo.newInstance(
+                    null, it, 0, true, if (w[1] == "on") NetworkInfo.State.CONNECTED else NetworkInfo.State.DISCONNECTED))
+            }
+            "tap" -> if (w[1] == "error") page.activity.binding.errorLayout.performClick() else println("  unknown tap ${w[1]}")
             "wait" -> repeat(w[1].toInt() * 5) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
                 Thread.sleep(20)
@@ -134,6 +149,8 @@ class StartApp {
     }
 
     private fun report(page: Page) {
+        RecordingWebView.loads.forEach { println("  loaded: $it") }
+        RecordingWebView.loads.clear()
         page.replies().forEach { println("  js: $it") }
         if (ShadowToast.shownToastCount() > toasts) println("  toast: ${ShadowToast.getTextOfLatestToast()}")
         toasts = ShadowToast.shownToastCount()
@@ -144,7 +161,14 @@ class StartApp {
         (screens - now).forEach { println("  closed: $it") }
         screens = now
         if (page.activity.isFinishing) println("  activity finished")
-        generateSequence { shadowOf(page.activity).nextStartedActivityForResult?.intent }.forEach { pending += it }
+        val chooser = page.activity.supportFragmentManager.findFragmentByTag(DialogBleDeviceListFragment::class.java.canonicalName)
+        val listed = (chooser as? DialogBleDeviceListFragment)?.newList?.map { it.device.address }
+        if (listed != null && listed != rows) println("  chooser lists: ${listed.joinToString()}")
+        rows = listed
+        generateSequence { shadowOf(page.activity).nextStartedActivityForResult?.intent }.forEach {
+            pending += it
+            if (it.action == ASK) println("  asks permission: ${it.getStringArrayExtra(ASK_EXTRA + "NAMES")!!.joinToString()}")
+        }
         generateSequence { shadowOf(page.activity).nextStartedActivity }.forEach { println("  intent: ${it.action} ${it.data ?: ""} ${it.component?.className ?: ""}") }
         devices.values.forEach { d ->
             d.written.forEach { (uuid, list) ->

@@ -1,6 +1,7 @@
 package com.zaltafen.smoke.vo_ble20210525
 
 import android.bluetooth.BluetoothDevice
+import android.os.Looper
 import android.os.ParcelUuid
 
 import androidx.lifecycle.LiveData
@@ -165,8 +166,8 @@ class VoBleApiServiceImpl @Inject constructor(
             bluetoothLeScannerCompat.stopScan(this)
         }
         scanResultList.clear()
-        // Uses postValue so that stopping works off the main thread too.
-        _isStartScan.postValue(false)
+        // Set at once on the main thread, so a following startScanner's true stays; posted from others.
+        if (Looper.myLooper() == Looper.getMainLooper()) _isStartScan.value = false else _isStartScan.postValue(false)
     }
 
     override fun clearScanner() {

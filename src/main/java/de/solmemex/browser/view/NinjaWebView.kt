@@ -14,8 +14,6 @@ open class NinjaWebView(context: Context, attrs: AttributeSet? = null) : WebView
     open fun initPreferences(url: String?) {
         settings.javaScriptEnabled = true
         settings.domStorageEnabled = true
-        settings.loadWithOverviewMode = true
-        settings.useWideViewPort = true
     }
 
     /**

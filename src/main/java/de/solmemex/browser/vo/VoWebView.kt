@@ -133,7 +133,7 @@ class VoWebView(context: Context, val activity: AppCompatActivity, val vm: VoBle
     }
 
     override fun hintLogo() {
-        activity.findViewById<LinearLayout>(R.id.layout_launcher)?.visibility = GONE
+        activity.findViewById<LinearLayout>(R.id.layout_launcher).visibility = GONE
         super.hintLogo()
     }
 

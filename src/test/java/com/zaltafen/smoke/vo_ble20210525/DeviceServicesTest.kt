@@ -13,11 +13,13 @@ import com.zaltafen.smoke.vo_ble20210525.ble.smok.VoSmokBleApiServiceImpl
 import de.solmemex.browser.host.FakePeripheral
 import de.solmemex.browser.host.Page
 import de.solmemex.browser.host.RecordingWebView
+import de.solmemex.browser.host.VendorServer
 import java.time.Duration
 import java.util.UUID
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -30,10 +32,14 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [RecordingWebView::class])
 class DeviceServicesTest {
+    private val vendor = VendorServer().start() // scan results are looked up on the server
     private val api by lazy {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         Page().activity.viewModel.voBleApiService
     }
+    @After
+    fun stop() = vendor.shutdown()
+
     private val s180a = u(0x180a)
     private fun u(id: Int) = UUID.fromString("0000%04x-0000-1000-8000-00805f9b34fb".format(id))
     private fun hex(b: ByteArray?) = b?.joinToString("") { "%02x".format(it) }
@@ -61,7 +67,9 @@ class DeviceServicesTest {
         wp.advertise(); idle()
         dev("WP-02", mac = "11:22:33:44:55:66").advertise(); idle()
         assertEquals(listOf(wp.address), found.value!!.map { it.device.address })
-        api.stopScanner()
+        assertEquals(true, api.isScanner().value)
+        api.stopScanner(); idle()
+        assertEquals(false, api.isScanner().value)
 
         wp.setValue(u(0x2a29), "P1.0".toByteArray())
         connect(wp)

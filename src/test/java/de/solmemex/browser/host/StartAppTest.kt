@@ -30,7 +30,7 @@ class StartAppTest {
             System.clearProperty("link")
         }
         val text = printed.toString()
-        assertTrue(text, text.contains("loaded https://apps.vendor.example/shop?id=7"))
+        assertTrue(text, text.contains("loaded: https://apps.vendor.example/shop?id=7"))
         assertTrue(text, text.contains("intent: android.intent.action.VIEW https://example.org/x"))
         assertTrue(text, text.contains("> back\n  dialog: AlertDialog"))
     }

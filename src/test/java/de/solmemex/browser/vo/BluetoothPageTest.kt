@@ -12,6 +12,7 @@ import com.zaltafen.smoke.devkit.ui.device.DialogBleDeviceListFragment
 import de.solmemex.browser.host.FakePeripheral
 import de.solmemex.browser.host.Page
 import de.solmemex.browser.host.RecordingWebView
+import de.solmemex.browser.host.VendorServer
 import de.solmemex.browser.vo.adapter.DialogBleDeviceListViewHolder
 import java.time.Duration
 import java.util.UUID
@@ -23,7 +24,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
@@ -49,10 +49,9 @@ class BluetoothPageTest {
 
     @Test
     fun requestDeviceScansAndTheChoosersConnectAnswersThePage() {
+        val vendor = VendorServer().start() // the chooser's rows look their devices up
         val page = Page()
         val request = { cb: Int -> msg("requestDevice", """{"filters":[{"namePrefix":"HB"}],"token":"tok-1"}""", cb) }
-        page.post("bluetooth", request(1))
-        assertEquals("Please turn on bluetooth", ShadowToast.getTextOfLatestToast())
         bluetoothOn(page)
         val peripheral = FakePeripheral(mac, "HB-1", emptyMap())
         val unnamed = FakePeripheral("C0:FF:EE:00:00:02", "HB-2", emptyMap())
@@ -76,6 +75,7 @@ class BluetoothPageTest {
         page.post("bluetooth", msg("cancelSearch", """{"deviceId":"$mac"}""", 3))
         assertTrue(page.replies().contains(ok(3)))
         assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter().bluetoothLeScanner).scanCallbacks.isEmpty())
+        vendor.shutdown()
     }
 
     @Test

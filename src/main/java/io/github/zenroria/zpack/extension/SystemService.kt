@@ -276,4 +276,4 @@ inline val Context.ipSecManager: IpSecManager?
 
 inline val Context.wifiRttManager: WifiRttManager?
     @RequiresApi(Build.VERSION_CODES.P)
-    get() = if (atLeastPie()) getSystemService(Context.WIFI_RTT_SERVICE) as WifiRttManager else null
+    get() = if (atLeastPie()) getSystemService(Context.WIFI_RTT_RANGING_SERVICE) as WifiRttManager else null

@@ -10,6 +10,7 @@ import com.vo.wax_ota_sdk.waxota.ble.wdxcDcUuid
 import com.vo.wax_ota_sdk.waxota.ble.wdxcFtcUuid
 import com.vo.wax_ota_sdk.waxota.ble.wdxcFtdUuid
 import com.zaltafen.smoke.vo_ble20210525.ble.ota.PHY_OTA_TYPE
+import com.zaltafen.smoke.vo_ble20210525.ble.ota.VoOtaBleApiServiceImpl
 import com.zaltafen.smoke.vo_ble20210525.ble.ota.WAX_OTA_TYPE
 import de.solmemex.browser.host.FakePeripheral
 import de.solmemex.browser.host.Page
@@ -76,8 +77,15 @@ class UpgradeTest {
     @Test
     fun phyUpgradeSendsTheFirmwareThroughTheSdkAndClosesOnSuccess() {
         val device = upgrade(PHY_OTA_TYPE, "fw.bin")
-        assertTrue(listOf(wdxcDcUuid, wdxcFtcUuid, wdxcFtdUuid).any { received(device, it).contentEquals(firmware) })
+        val sent = { listOf(wdxcDcUuid, wdxcFtcUuid, wdxcFtdUuid).any { received(device, it).contentEquals(firmware) } }
+        assertTrue(sent())
         assertNull(dialog())
+        // reStart sends the last upgrade's file to the same device again
+        device.written.clear()
+        val ota = page.activity.viewModel.voBleApiService.otaBleApiService() as VoOtaBleApiServiceImpl
+        ota.voOtaBleGattManage.voBlePhyOtaApiService.reStart()
+        settle(60)
+        assertTrue(sent())
     }
 
     @Test

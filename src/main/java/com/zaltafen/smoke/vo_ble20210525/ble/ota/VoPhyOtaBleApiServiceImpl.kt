@@ -15,7 +15,10 @@ class VoPhyOtaBleApiServiceImpl @Inject constructor(
     @ApplicationContext val context: Context,
     val gattManage: VoPhyOtaBleGattManage
 ) : VoPhyOtaBleApiService {
+    private var lastOta: Triple<String, String, OtaDeviceListening>? = null
+
     override fun startOta(address: String, filePath: String, listening: OtaDeviceListening) {
+        lastOta = Triple(address, filePath, listening)
         // Each call builds a new OTASDKUtils; the SDK callbacks map one to one onto listening.
         val otaUtils = OTASDKUtils(context, object : UpdateFirewareCallBack {
             override fun onError(code: Int) {
@@ -38,6 +41,6 @@ class VoPhyOtaBleApiServiceImpl @Inject constructor(
     }
 
     override fun reStart() {
-        TODO("Not yet implemented")
+        lastOta?.let { (address, filePath, listening) -> startOta(address, filePath, listening) }
     }
 }
