@@ -1,12 +1,16 @@
 package de.solmemex.browser.host
 
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.net.Uri
 import de.solmemex.browser.vo.VoActivity
 import de.solmemex.browser.vo.VoWebView
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowNetworkInfo
 
 /**
  * Plays the host around the app under Robolectric: starts VoActivity as Android would (launcher or
@@ -61,6 +65,14 @@ class Page(link: String? = null) {
         repeat(3) {
             shadowOf(android.os.Looper.getMainLooper()).idle()
             Thread.sleep(20)
+        }
+    }
+
+    companion object {
+        /** Android's mobile and Wi-Fi networks are connected, or not. */
+        fun network(connected: Boolean) = listOf(0, 1).forEach { // TYPE_MOBILE, TYPE_WIFI
+            shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).setNetworkInfo(it,
+                ShadowNetworkInfo.newInstance(null, it, 0, true, if (connected) NetworkInfo.State.CONNECTED else NetworkInfo.State.DISCONNECTED))
         }
     }
 }

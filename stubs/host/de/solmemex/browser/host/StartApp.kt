@@ -11,8 +11,6 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.provider.MediaStore
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
 import android.net.Uri
 import android.webkit.WebChromeClient
 import android.nfc.NfcAdapter
@@ -31,7 +29,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowNfcAdapter
 import org.robolectric.shadows.ShadowToast
 
@@ -101,8 +98,7 @@ class StartApp {
             // one advertisement per main-loop turn, as Android calls back for each
             "advertise" -> devices.values.forEach { it.advertise(); shadowOf(Looper.getMainLooper()).idle() }
             "connect" -> {
-                val chooser = page.activity.supportFragmentManager
-                    .findFragmentByTag(DialogBleDeviceListFragment::class.java.canonicalName) as DialogBleDeviceListFragment
+                val chooser = chooser(page)!!
                 val list = chooser.binding.rvDeviceList
                 list.measure(0, 0); list.layout(0, 0, 1000, 1000)
                 val row = chooser.newList.indexOfFirst { it.device.address == w[1] }
@@ -135,10 +131,7 @@ class StartApp {
                     override fun getFilenameHint() = null; override fun createIntent() = Intent()
                 })
             "link" -> page.controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(w[1])))
-            "network" -> listOf(0, 1).forEach { // TYPE_MOBILE, TYPE_WIFI
-                shadowOf(page.activity.getSystemService(ConnectivityManager::class.java)).setNetworkInfo(it, ShadowNetworkInfo.newInstance(
-                    null, it, 0, true, if (w[1] == "on") NetworkInfo.State.CONNECTED else NetworkInfo.State.DISCONNECTED))
-            }
+            "network" -> Page.network(w[1] == "on")
             "tap" -> if (w[1] == "error") page.activity.binding.errorLayout.performClick() else println("  unknown tap ${w[1]}")
             "wait" -> repeat(w[1].toInt() * 5) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
@@ -161,8 +154,7 @@ class StartApp {
         (screens - now).forEach { println("  closed: $it") }
         screens = now
         if (page.activity.isFinishing) println("  activity finished")
-        val chooser = page.activity.supportFragmentManager.findFragmentByTag(DialogBleDeviceListFragment::class.java.canonicalName)
-        val listed = (chooser as? DialogBleDeviceListFragment)?.newList?.map { it.device.address }
+        val listed = chooser(page)?.newList?.map { it.device.address }
         if (listed != null && listed != rows) println("  chooser lists: ${listed.joinToString()}")
         rows = listed
         generateSequence { shadowOf(page.activity).nextStartedActivityForResult?.intent }.forEach {
@@ -182,6 +174,9 @@ class StartApp {
         pending.remove(started)
         shadowOf(page.activity).receiveResult(started, code, data)
     }
+
+    private fun chooser(page: Page) = page.activity.supportFragmentManager
+        .findFragmentByTag(DialogBleDeviceListFragment::class.java.canonicalName) as DialogBleDeviceListFragment?
 
     private fun hex(s: String) = s.chunked(2).map { it.toInt(16).toByte() }.toByteArray()
 

@@ -70,16 +70,12 @@ class ActivityJobsTest {
         assertEquals(View.GONE, b.progressLayout.visibility)
         assertEquals(View.VISIBLE, b.voWebview.visibility)
 
-        val cm = shadowOf(getApplication().getSystemService(ConnectivityManager::class.java))
-        fun network(state: NetworkInfo.State) = listOf(0, 1).forEach { // TYPE_MOBILE, TYPE_WIFI
-            cm.setNetworkInfo(it, ShadowNetworkInfo.newInstance(null, it, 0, true, state))
-        }
-        network(NetworkInfo.State.DISCONNECTED)
+        Page.network(false)
         app.grantPermissions(ACCESS_FINE_LOCATION) // else its hint replaces the toast
         val off = Page()
         assertEquals("No network！", ShadowToast.getTextOfLatestToast())
         assertEquals(View.VISIBLE, off.activity.binding.errorLayout.visibility)
-        network(NetworkInfo.State.CONNECTED)
+        Page.network(true)
         off.activity.binding.errorLayout.performClick()
         assertEquals(home, off.loadedUrl)
     }
