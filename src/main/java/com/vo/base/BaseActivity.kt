@@ -124,11 +124,15 @@ abstract class BaseActivity<V : ViewDataBinding, VM : BaseViewModel> : AppCompat
         val isEnableBluetooth = bluetoothManager.adapter.isEnabled
         if (!isEnableBluetooth) {
             val serverIntent = Intent("android.bluetooth.adapter.action.REQUEST_ENABLE")
-            if (Build.VERSION.SDK_INT > 31) {
+            if (Build.VERSION.SDK_INT >= 31) {
                 if (XXPermissions.isGranted(this, Manifest.permission.BLUETOOTH_CONNECT)) {
                     enableBluetooth.launch(serverIntent)
                 } else {
-                    enableBluetooth.launch(serverIntent)
+                    // From API 31 the enable request needs BLUETOOTH_CONNECT, so it is asked first.
+                    bluetoothCallback = { isGrant ->
+                        if (isGrant) enableBluetooth.launch(serverIntent) else enableBluetoothCallback?.invoke(false)
+                    }
+                    bluetoothPermission.launch(Manifest.permission.BLUETOOTH_CONNECT)
                 }
             } else {
                 enableBluetooth.launch(serverIntent)
@@ -288,9 +292,9 @@ abstract class BaseActivity<V : ViewDataBinding, VM : BaseViewModel> : AppCompat
                     }
 
                     override fun onDenied(deniedList: MutableList<String>, never: Boolean) {
-                        // Reports true when the denial can still be asked again. It reports false
-                        // only when the user chose never to be asked.
-                        it.resume(!never)
+                        // Any denial reports false. Only one the user chose never to be asked again
+                        // also shows the dialog to the settings.
+                        it.resume(false)
                         if (never) {
                             this@BaseActivity.runOnUiThread {
                                 this@BaseActivity.alert {

@@ -4,19 +4,20 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
 
 /**
  * A simple [Fragment] subclass that keeps its view and initializes it only once.
  */
-abstract class BaseNavigationFragment: Fragment() {
+abstract class BaseNavigationFragment(@LayoutRes contentLayoutId: Int = 0): Fragment(contentLayoutId) {
 
     protected var lastView: View? = null
     protected var isNavigationViewInit = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        // The view is created once and reused on later calls, so returning to this fragment keeps
-        // the same view.
+        // The view is inflated from the layout given to the constructor once and reused on later
+        // calls, so returning to this fragment keeps the same view.
         if (lastView == null) {
             lastView = super.onCreateView(inflater, container, savedInstanceState)
         }

@@ -38,4 +38,7 @@ data class Order(
         val order = other as? Order ?: return false
         return order.id == id
     }
+
+    // Equal orders hash alike: by id, as equals compares
+    override fun hashCode(): Int = id
 }

@@ -9,11 +9,11 @@ object NetWorkUrlModel {
 
     @Provides
     @USA_COA_BaseURL
-    fun usaCoaBaseURl(): String = "http://203.0.113.10:8080/supplement/"
+    fun usaCoaBaseURl(): String = "https://203.0.113.10:8080/supplement/"
 
     @Provides
     @USA_BETA_BaseURL
-    fun usaBetaBaseURl(): String = "http://203.0.113.10:8090/supplement/"
+    fun usaBetaBaseURl(): String = "https://203.0.113.10:8090/supplement/"
 
     @AUTO_BaseURL
     @Provides

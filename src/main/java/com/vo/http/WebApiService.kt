@@ -13,6 +13,8 @@ import com.vo.data.http.ProductionCartiadgeInfo
 import com.zaltafen.smoke.vo_http20210514.bean.UserBean
 import okhttp3.MultipartBody
 import retrofit2.http.Body
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.Multipart
 import retrofit2.http.POST
@@ -20,10 +22,11 @@ import retrofit2.http.Part
 import retrofit2.http.Query
 
 interface WebApiService {
+    @FormUrlEncoded
     @POST("developer/user/developerLogin")
     suspend fun developerLogin(
-        @Query("userName") userName: String?=null,
-        @Query("password") password: String?=null
+        @Field("userName") userName: String?=null,
+        @Field("password") password: String?=null
     ): BaseResp<UserBean>
 
     //	/developer/produce/selectAllBatchProduction

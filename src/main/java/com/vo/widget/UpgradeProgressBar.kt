@@ -89,9 +89,9 @@ open class UpgradeProgressBar @JvmOverloads constructor(
 
         mPaint.isAntiAlias = true
         mRoundPaint.isAntiAlias = true
-        // mRoundPaint is set up only here, so later changes to mOuterColor or mProgressSize do not
-        // reach the arc.
-        mRoundPaint.color = mOuterColor
+        // mRoundPaint is set up only here, so later changes to its color or mProgressSize do not
+        // reach the arc. The arc takes the finished ring's color, so it shows over the outer ring.
+        mRoundPaint.color = mSuccessOuterColor
         mRoundPaint.style = Paint.Style.STROKE
         mRoundPaint.strokeWidth = mProgressSize.toFloat()
         mRoundPaint.strokeCap = Paint.Cap.ROUND

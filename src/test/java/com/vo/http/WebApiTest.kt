@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowToast
 class WebApiTest {
     // "METHOD path?query|body fragment" to the call, path after developer/produce/ unless it starts with /
     private val calls: List<Pair<String, suspend WebApiService.() -> BaseResp<*>>> = listOf(
-        "POST /developer/user/developerLogin?userName=n&password=p" to { developerLogin("n", "p") },
+        "POST /developer/user/developerLogin|userName=n&password=p" to { developerLogin("n", "p") },
         "GET selectAllBatchProduction?pageNum=1&pageSize=2&status=3&type=4" to { selectAllBatchProduction(1, 2, 3, 4) },
         "GET selectAllEdition" to { selectAllEdition() },
         "GET smokeRecordBatchDetails?id=s" to { smokeRecordBatchDetails("s") },
@@ -76,12 +77,17 @@ class WebApiTest {
                 assertEquals(listOf("tok-1", Build.BRAND + "-" + Build.MODEL, "9"),
                     listOf("front-token", "phone-brand", "ascription").map { req.getHeader(it) })
             }
+            ShadowBuild.setModel("Pixel 手机") // a model name a header can't hold: the token still goes
+            server.enqueue(MockResponse().setBody("{code:200,data:[{id:1,remarks:a},{id:1,remarks:b}]}"))
+            assertEquals(1, runBlocking { factory.loadOrderList() }.data.toSet().size) // one order, by id
+            assertEquals(listOf("tok-1", Build.BRAND + "-Pixel"), server.takeRequest().let { r -> listOf("front-token", "phone-brand").map { r.getHeader(it) } })
             server.enqueue(MockResponse().setBody("{code:200,data:{token:'t2',identification:1}}"))
             assertEquals("t2", runBlocking { vm.apiService.developerLogin() }.data.token)
         } finally {
             System.clearProperty("vo.baseUrl")
             server.shutdown()
         }
+        assertTrue(NetWorkUrlModel.autoBaseURl().startsWith("https://"))
     }
 
     @OptIn(ExperimentalCoroutinesApi::class)
@@ -101,7 +107,7 @@ class WebApiTest {
                 BaseResp(code, msg, code.toInt()).dataConvert({ c, m -> seen += "fail $c $m" }, { seen += "done" }, { t, m -> seen += "data $t $m" })
             })
         }
-        assertEquals(listOf("true ", "true ", "false msg 401", "done", "data 200 m", "done", "fail 204 m",
+        assertEquals(listOf("true ", "true ", "false msg 401", "done", "data 200 200", "done", "fail 204 m",
             "done", "fail 1001 bad", "done", "fail 500 请求失败"), seen)
     }
 }

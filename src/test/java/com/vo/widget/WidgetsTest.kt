@@ -1,13 +1,17 @@
 package com.vo.widget
 
+import android.animation.ValueAnimator
+import android.app.Activity
 import android.graphics.*
 import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import de.solmemex.browser.R
 import de.solmemex.browser.vo.updata.ScanView
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.util.ReflectionHelpers
 
 /** Keeps what a view drew, with the paint as it was at each call. */
 class RecordingCanvas : Canvas() {
@@ -48,7 +53,7 @@ class WidgetsTest { // at mdpi: 1dp = 1px
         bar.setMaxProgress(200f)
         bar.setCurrentProgress(50f)
         // layout: 160dp, outer_size 2dp, progress_size 6dp
-        assertEquals(listOf("circle 74 STROKE 2 ffff0000", "circle 74 FILL 2 ffffffff", "arc -90 90 STROKE 6 ffff0000", "text 25.00%"),
+        assertEquals(listOf("circle 74 STROKE 2 ffff0000", "circle 74 FILL 2 ffffffff", "arc -90 90 STROKE 6 ffffff00", "text 25.00%"),
             draw(bar, 160))
         assertEquals(0, finished)
         bar.setCurrentProgress(200f)
@@ -72,5 +77,13 @@ class WidgetsTest { // at mdpi: 1dp = 1px
         val ops = draw(ScanView(context), 200)
         assertEquals(listOf("circle 79 FILL 1 ffcccccc", "circle 99 STROKE 1 ffff0000"), ops.take(2))
         assertTrue(ops.last(), ops.last().startsWith("icon Rect("))
+        // the endless sweep stops when the view leaves its window and runs again when it is back
+        val window = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val sweep = ReflectionHelpers.getField<ValueAnimator>(scan, "mValueAnimator")
+        window.setContentView(scan)
+        (scan.parent as ViewGroup).removeView(scan)
+        assertFalse(sweep.isStarted)
+        window.setContentView(scan)
+        assertTrue(sweep.isStarted)
     }
 }

@@ -12,19 +12,19 @@ class BaseInterceptor(val voDataStore: VoDataStore) : Interceptor {
             val builder = request.newBuilder()
             val token = voDataStore.getToken()
             // A null token is sent as an empty front-token header, so the header is always
-            // present.
+            // present. Characters that a header can't hold are left out of the model name.
             builder
                 .addHeader("front-token", token ?: "")
-                .addHeader("phone-brand", Build.BRAND + "-" + Build.MODEL)
+                .addHeader("phone-brand", (Build.BRAND + "-" + Build.MODEL).filter { it == '\t' || it in ' '..'~' })
                 .addHeader("ascription", "9")
             val build = builder.build()
             return chain.proceed(build)
 
-        } catch (e: Exception) {
+        } catch (e: IllegalArgumentException) {
             // Fall back to the unmodified request
         }
-        // Reached when building or proceeding with the modified request throws, so a failed call
-        // is retried once without the added headers.
+        // Reached only when a header can't be built; a failure of the call itself is not sent
+        // again.
         return chain.proceed(chain.request())
 
     }

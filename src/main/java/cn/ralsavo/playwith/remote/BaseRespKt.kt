@@ -50,7 +50,7 @@ suspend inline fun <T> BaseResp<T>.dataConvert(
         complete()
         if (code == CODE_SUCCESS) {
             KLog.d("回调成功")
-            resultData(data, message ?: "")
+            resultData(data, code)
         } else {
             // Both branches call fail with the same arguments; only the log level differs.
             if (code == CODE_FAIL_1001) {

@@ -40,6 +40,7 @@ import com.zaltafen.smoke.vo_ble20210525.ble.production.ble_type.HexUtil
 import dagger.hilt.android.AndroidEntryPoint
 
 import de.solmemex.browser.App
+import de.solmemex.browser.BuildConfig
 import de.solmemex.browser.R
 import de.solmemex.browser.database.FaviconHelper
 import de.solmemex.browser.databinding.ActivityVoBinding
@@ -149,9 +150,9 @@ class VoActivity :
 
             if (captureIntent.resolveActivity(packageManager) != null) {
                 cameraLauncher.launch(captureIntent)
-            }
+            } else mUploadCallBackAboveL?.onReceiveValue(null)
 
-        }
+        } else mUploadCallBackAboveL?.onReceiveValue(null) // denied: the page's chooser gets no file
     }
 
     private var mCameraFilePath = ""
@@ -176,14 +177,17 @@ class VoActivity :
         intent?.data?.let {
             var url = it.toString()
             val query = it.query?:""
+            // Only pages on the app's own host are opened with the bridges; other links keep the page
+            val vendorHost = Uri.parse(BuildConfig.TARGET_URL).host
             when{
                 url.startsWith("usv://") -> {
-                    testUrl = url.replace("usv://","https://")
+                    if (it.host == vendorHost) testUrl = url.replace("usv://","https://")
                     intent.data = null
                 }
                 url.startsWith("https://") -> {
                     KLog.d("******** onNewIntent query " + query)
-                    val redirectUrl = it.getQueryParameter("redirect") ?: "https://apps.vendor.example"
+                    val redirectUrl = it.getQueryParameter("redirect")
+                        ?.takeIf { r -> r.startsWith("https://") && Uri.parse(r).host == vendorHost } ?: "https://apps.vendor.example"
                     testUrl = redirectUrl
                 }
             }
@@ -215,8 +219,8 @@ class VoActivity :
         //优先加载可视页面
         webView.settings.setRenderPriority(WebSettings.RenderPriority.HIGH)
 
-        //开启混合模式，可以加载http和https
-        webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        //https 页面不加载 http 资源
+        webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
 
         webView.settings.cacheMode=WebSettings.LOAD_DEFAULT
         webView.settings.domStorageEnabled = true

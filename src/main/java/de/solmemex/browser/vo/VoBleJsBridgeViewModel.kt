@@ -1,6 +1,8 @@
 package de.solmemex.browser.vo
 
 import android.bluetooth.BluetoothDevice
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.vo.base.BaseViewModel
@@ -25,10 +27,14 @@ class VoBleJsBridgeViewModel @Inject constructor(
     val deviceStatus = voWebBleApiService.bleStatusChange()
     /**
      * Holds the latest bridge request as (command name, bean), starting null. The bean is typed
-     * Any?, so readers must cast it. postValue works off the main thread, but several posts before
-     * delivery keep only the last one.
+     * Any?, so readers must cast it. postValue works off the main thread and delivers each post in
+     * turn, so commands posted before the main thread runs are not merged into the last one.
      */
-    val _VoBleJsStateString = MutableLiveData<Pair<String, Any?>?>(null)
+    val _VoBleJsStateString = object : MutableLiveData<Pair<String, Any?>?>(null) {
+        override fun postValue(value: Pair<String, Any?>?) {
+            Handler(Looper.getMainLooper()).post { setValue(value) }
+        }
+    }
     val _device = MutableLiveData<BluetoothDevice?>(null)
     val device: LiveData<BluetoothDevice?> = _device
     val nowVersionsBean = MutableLiveData<OtaInfo?>(null)

@@ -35,6 +35,7 @@ import com.zaltafen.smoke.vo_ble20210525.ble.production.ble_type.HexUtil
 import com.zaltafen.smoke.vo_ble20210525.web.ble_type.readCharacteristicValue
 import com.zaltafen.smoke.vo_ble20210525.web.ble_type.writeCharacteristicValue
 
+import de.solmemex.browser.BuildConfig
 import de.solmemex.browser.R
 import de.solmemex.browser.view.NinjaWebView
 import de.solmemex.browser.vo.nfc.hex
@@ -96,7 +97,7 @@ class VoWebView(context: Context, val activity: AppCompatActivity, val vm: VoBle
         settings.domStorageEnabled = true
         settings.javaScriptCanOpenWindowsAutomatically = true
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            setWebContentsDebuggingEnabled(true)
+            setWebContentsDebuggingEnabled(BuildConfig.DEBUG)
         }
 
         webViewClient = VoWebViewClient(this)
@@ -106,7 +107,7 @@ class VoWebView(context: Context, val activity: AppCompatActivity, val vm: VoBle
             initVo()
             vm.deviceStatus.observe(activity) {
                 if (it == 0 || it == 5) {
-                    if (deviceId.value != null) {
+                    if (!deviceId.value.isNullOrEmpty()) {
                         vm._VoBleJsStateString.postValue(Pair("receiveDeviceDisconnectEvent", deviceId.value))
                         deviceId.value = ""
                     }

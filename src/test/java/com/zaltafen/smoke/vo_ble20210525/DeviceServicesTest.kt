@@ -130,9 +130,17 @@ class DeviceServicesTest {
         p.setValue(u(0x5801), bytes("aacc0e0205046002dc0500005632"))
         p.notify(u(0x5800), bytes("bbddcc01")); idle()
         assertEquals("V2", version)
+        MainScope().launch { version = api.queryDeviceVersion().value }
+        idle()
+        p.setValue(u(0x5801), bytes("aacc0e0205046002dc0500005633")) // asked again, the device has V3
+        p.notify(u(0x5800), bytes("bbddcc01")); idle()
+        assertEquals("V3", version)
         val map = smok.queryRead().value!!
         idle()
         assertEquals(1.5, map.capacity.value!!.second, 0.0)
+        var heard = 0
+        smok.queryRead().observeForever { heard++ }; idle()
+        assertTrue(heard > 1) // the reply to the read is heard, after the value at hand
 
         p.setValue(u(0x5800), bytes("aadd08dd01690150"))
         smok.controlRead(); idle()
@@ -194,7 +202,8 @@ class DeviceServicesTest {
         val chars = arrayOf(0x5800 to 0x18, 0x5801 to 0x02, 0x5802 to 0x08)
         val p = dev("VT-01", *chars)
         val found = run {
-            val flow = api.startScanner("vt")
+            val flow = api.startScanner("vt", -70)
+            dev("VT-02", *chars, mac = "11:22:33:44:55:77").apply { rssi = -90 }.advertise() // weaker than the limit
             dev("XT-01", *chars, mac = "11:22:33:44:55:66").advertise()
             p.advertise()
             flow.first()
@@ -213,6 +222,8 @@ class DeviceServicesTest {
         assertEquals(true, ok)
         // no confirmation within 2 s
         assertEquals(false, run { test.sendTestCommand() })
+        p.notify(u(0x5800), bytes("bbdde401")); idle(); p.notify(u(0x5800), bytes("bbddd101")); idle() // too late
+        assertEquals(false, run { test.sendTestCommand() }) // they don't pass the next run
         run { test.disconnected() }
         idle()
         assertEquals(0, api.bleStatusChange().value)

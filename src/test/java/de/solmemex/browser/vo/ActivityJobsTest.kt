@@ -12,6 +12,7 @@ import android.provider.Settings
 import android.view.KeyEvent
 import android.view.View
 import android.webkit.WebChromeClient.FileChooserParams
+import android.webkit.WebSettings
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
@@ -66,6 +67,7 @@ class ActivityJobsTest {
         val b = page.activity.binding
         assertEquals(home, page.loadedUrl)
         assertEquals(View.VISIBLE, b.progressLayout.visibility)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.web.settings.mixedContentMode)
         page.finishLoad()
         assertEquals(View.GONE, b.progressLayout.visibility)
         assertEquals(View.VISIBLE, b.voWebview.visibility)
@@ -82,9 +84,12 @@ class ActivityJobsTest {
 
     @Test
     fun j2DeepLinksAtStartAndWhileRunning() {
-        val links = listOf("usv://h/p?q" to "https://h/p?q",
-            "https://a/x?redirect=https://u/y%3Fz" to "https://u/y?z",
-            "https://a/x?q=1" to home)
+        val links = listOf("usv://apps.vendor.example/p?q" to "$home/p?q",
+            "https://a/x?redirect=$home/y%3Fz" to "$home/y?z",
+            "https://a/x?q=1" to home,
+            "usv://other.example/p" to home, // another host keeps the page
+            "https://a/x?redirect=https://other.example/y" to home,
+            "https://a/x?redirect=http://apps.vendor.example/y" to home)
         links.forEach { (link, url) -> assertEquals(url, Page(link).loadedUrl) }
         val page = Page()
         links.forEach { (link, url) ->
@@ -106,6 +111,10 @@ class ActivityJobsTest {
         result(page, RESULT_CANCELED)
         assertEquals(listOf("window.qrcodeNative.receiveMessageResponse(false,\"Invalid Qrcode\",7)"), page.replies())
         app.denyPermissions(CAMERA)
+        var granted: Boolean? = null // a plain denial is no grant
+        page.activity.lifecycleScope.launch { page.activity.requestCameraPermission { granted = it } }
+        answer(page, false, rationale = true)
+        assertEquals(false, granted)
         page.post("qrcode", scan)
         answer(page, false)
         assertEquals("Permission Deny", ShadowToast.getTextOfLatestToast())
@@ -143,6 +152,11 @@ class ActivityJobsTest {
         assertTrue(out.toString().startsWith("content://com.zaltafen.smoke.devkit.ikrush.fileprovider/external_cache/"))
         choose(true)
         result(page, RESULT_CANCELED)
+        assertEquals(null, got)
+        got = listOf(picked)
+        app.denyPermissions(CAMERA)
+        choose(true)
+        answer(page, false) // camera denied: the page's chooser is answered with no file
         assertEquals(null, got)
     }
 
@@ -199,8 +213,8 @@ class ActivityJobsTest {
 
         adapter.setEnabled(false)
         page.activity.lifecycleScope.launch { page.activity.promptEnableBluetooth() }
+        assertEquals(listOf(android.Manifest.permission.BLUETOOTH_CONNECT), answer(page, true)) // before the enable request
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, result(page, RESULT_OK).action)
         assertEquals(listOf(android.Manifest.permission.BLUETOOTH_SCAN), answer(page, true))
-        assertEquals(listOf(android.Manifest.permission.BLUETOOTH_CONNECT), answer(page, true))
     }
 }

@@ -75,6 +75,9 @@ class BluetoothPageTest {
         page.post("bluetooth", msg("cancelSearch", """{"deviceId":"$mac"}""", 3))
         assertTrue(page.replies().contains(ok(3)))
         assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter().bluetoothLeScanner).scanCallbacks.isEmpty())
+        page.controller.recreate() // rotated with the chooser open: Android builds it again
+        val again = page.activity.supportFragmentManager.findFragmentByTag(DialogBleDeviceListFragment::class.java.canonicalName)
+        assertEquals(6, (again as DialogBleDeviceListFragment).deviceType)
         vendor.shutdown()
     }
 
@@ -105,8 +108,12 @@ class BluetoothPageTest {
         val page = Page()
         FakePeripheral(mac, "HB-1", emptyMap())
         page.replies()
-        page.post("bluetooth", msg("retrievePeripheralsWithIdentifiers", """{"internalDeviceUuid":"$mac"}""", 3))
-        assertEquals(listOf("window.receiveMessageResponse(true, ${Gson().toJson(BluetoothDevice(mac, "HB-1"))}, 3);"), page.replies())
+        val bridge = shadowOf(page.web).getJavascriptInterface("bluetooth")
+        listOf(3, 4).forEach { // sent together, before the main thread runs: both are answered
+            bridge.javaClass.getMethod("postMessage", String::class.java).invoke(bridge, msg("retrievePeripheralsWithIdentifiers", """{"internalDeviceUuid":"$mac"}""", it))
+        }
+        page.idle()
+        assertEquals(listOf(3, 4).map { "window.receiveMessageResponse(true, ${Gson().toJson(BluetoothDevice(mac, "HB-1"))}, $it);" }, page.replies())
     }
 
     @Test

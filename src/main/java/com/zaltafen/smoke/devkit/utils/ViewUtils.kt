@@ -10,9 +10,8 @@ object ViewUtils {
      */
     fun dip2px(context: Context, dpValue: Float): Float {
         val scale = context.resources.displayMetrics.density
-        // The +0.5f is kept in a Float result, so nothing is rounded: 10dp at density 2.0 gives
-        // 20.5, not 20.
-        return dpValue * scale + 0.5f
+        // Rounded to the nearest whole pixel: 10dp at density 2.0 gives 20, 10.3dp gives 21.
+        return (dpValue * scale + 0.5f).toInt().toFloat()
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.zaltafen.smoke.vo_ble20210525.ble
 
+import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import javax.inject.Singleton
 import no.nordicsemi.android.support.v18.scanner.ScanCallback
@@ -102,11 +103,12 @@ object BaseScanCallback : ScanCallback() {
                 it.device.address == result.device.address
             }
             if (position == null || position == -1) {
-                // A fresh list is posted, so observers get a new instance.
+                // A fresh list is set, so observers get a new instance. On the main thread it is set
+                // at once, so a second new device in the same turn is added to it, not to the old list.
                 val newScanList = mutableListOf<ScanResult>()
                 newScanList.addAll(scanResultList.value!!)
                 newScanList.add(result)
-                _scanResultList.postValue(newScanList)
+                if (Looper.myLooper() == Looper.getMainLooper()) _scanResultList.value = newScanList else _scanResultList.postValue(newScanList)
             } else {
                 position = scanResultList.value?.indexOfFirst {
                     it.device.address == result.device.address

@@ -30,6 +30,8 @@ class SingleScanCallback(private val prefix:String, private val rssiLimit:Int) :
         if (!name.startsWith(prefix, true)) {
             return
         }
+        // A signal weaker than rssiLimit is dropped; the default limit 0 keeps every signal.
+        if (rssiLimit != 0 && result.rssi < rssiLimit) return
         // The send happens in a coroutine, so the scanner callback never blocks when the buffered
         // channel is full.
         scope.launch {

@@ -256,7 +256,8 @@ object BleDataTypeConvert {
                         }
                         is Int -> {
                             // A 1-byte payload is read as unsigned, a 2-byte payload as unsigned
-                            // 16-bit, and anything longer as the first 4 bytes, signed.
+                            // 16-bit, 3 bytes as unsigned 24-bit, and anything longer as the first
+                            // 4 bytes, signed.
                             byteArray2IntSmallEndian(dataType.second)
                         }
                         is Double -> {
@@ -449,8 +450,9 @@ object BleDataTypeConvert {
         } else {
             val buffer: ByteBuffer = ByteBuffer.allocate(Integer.SIZE / java.lang.Byte.SIZE)
             buffer.order(ByteOrder.LITTLE_ENDIAN)
+            // A 3-byte payload is read as unsigned 24-bit, its missing top byte as 0.
             for (index in 0..3) {
-                buffer.put(data[index])
+                buffer.put(data.getOrElse(index) { 0 })
             }
             return buffer.getInt(0)
         }

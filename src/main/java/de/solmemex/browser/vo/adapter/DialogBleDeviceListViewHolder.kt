@@ -25,13 +25,17 @@ class DialogBleDeviceListViewHolder(
 ) :
     RecyclerView.ViewHolder(binding.root) {
 
+    // The device this row shows now; a lookup for a device bound before it changes no view
+    private var boundItem: ScanResult? = null
+
     /**
-     * Shows the scanned name at once. The name and end icon change only if the lookup by address
-     * and name returns data.
+     * Shows the scanned name at once, with no end icon. The name and end icon change only if the
+     * lookup by address and name returns data while the row still shows that device.
      */
     fun bind(item: ScanResult) {
-
+        boundItem = item
         binding.tvDeviceName.text = item.device.name
+        binding.tvDeviceName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
 
         binding.btConnect.setOnClickListener {
             itemClick.invoke(item.device)
@@ -47,6 +51,7 @@ class DialogBleDeviceListViewHolder(
                 // The callback and the view changes are posted to the main thread.
                 launch(Dispatchers.Main) {
                     itemDeviceInfo.invoke(findByDeviceNumber)
+                    if (boundItem !== item) return@launch
                     binding.tvDeviceName.text = findByDeviceNumber.deviceName
                     if (findByDeviceNumber.deviceBindStatus == BIND_DEVICE_STATE_BOUND) {
                         binding.tvDeviceName.setCompoundDrawablesWithIntrinsicBounds(

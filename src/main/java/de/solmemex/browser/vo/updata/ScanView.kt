@@ -144,6 +144,17 @@ open class ScanView(
         mValueAnimator.start()
     }
 
+    // The endless sweep stops when the view leaves its window and starts again when it is back
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!mValueAnimator.isStarted) startScan()
+    }
+
+    override fun onDetachedFromWindow() {
+        mValueAnimator.cancel()
+        super.onDetachedFromWindow()
+    }
+
     /*
      * view尺寸变化的时候会回调
      */

@@ -50,6 +50,12 @@ open class Blank : BaseNavigationFragment() {
     override fun initData() { inits += 10 }
 }
 
+class Laid : BaseNavigationFragment(R.layout.host_fragment) {
+    var inits = 0
+    override fun initView(view: View) { inits++ }
+    override fun initData() { inits += 10 }
+}
+
 class ResultUser : Blank() {
     override fun onViewCreated(view: View, s: Bundle?) {
         super.onViewCreated(view, s)
@@ -71,7 +77,7 @@ class HelpersTest {
     @Config(qualifiers = "xhdpi")
     fun viewUtilsConvertAtDensityTwo() {
         val c = RuntimeEnvironment.getApplication()
-        assertEquals(listOf(20.5f, 16, 16, 20), listOf(ViewUtils.dip2px(c, 10f), ViewUtils.px2dip(c, 31f),
+        assertEquals(listOf(20f, 16, 16, 20), listOf(ViewUtils.dip2px(c, 10f), ViewUtils.px2dip(c, 31f),
             ViewUtils.px2sp(c, 31f), ViewUtils.sp2px(c, 10f)))
     }
 
@@ -145,5 +151,7 @@ class HelpersTest {
         fm.beginTransaction().attach(kept).commitNow()
         assertSame(first, kept.view)
         assertEquals(11, kept.inits)
+        val laid = Laid().also(::add) // its view from the layout it is built with
+        assertEquals(11 to "layout/host_fragment_0", laid.inits to laid.view?.tag)
     }
 }

@@ -29,12 +29,13 @@ class DeviceLookupTest {
             page.idle()
             page.post("bluetooth", """{"type":"requestDevice","data":{"filters":[],"token":"tok-page"},"callbackID":"1"}""")
             val found = mutableListOf<DeviceNameInfo>()
-            fun row(mac: String) = ItemBleDeviceListBinding.inflate(page.activity.layoutInflater).also {
-                val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)
-                shadowOf(device).setName("HB")
-                DialogBleDeviceListViewHolder(it, { info -> found += info }, {}, page.activity.viewModel.apiService)
-                    .bind(ScanResult(device, null, -50, 0L))
+            fun scan(mac: String) = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac).let {
+                shadowOf(it).setName("HB")
+                ScanResult(it, null, -50, 0L)
             }
+            fun holder(row: ItemBleDeviceListBinding) =
+                DialogBleDeviceListViewHolder(row, { info -> found += info }, {}, page.activity.viewModel.apiService)
+            fun row(mac: String) = ItemBleDeviceListBinding.inflate(page.activity.layoutInflater).also { holder(it).bind(scan(mac)) }
             val known = row("AA:BB:CC:DD:EE:03")
             repeat(100) { if (found.isEmpty()) page.idle() }
             val req = vendor.requests.single()
@@ -47,6 +48,11 @@ class DeviceLookupTest {
             assertNotNull(known.tvDeviceName.compoundDrawables[2])
             assertEquals("/front/cartridge/findByDeviceNumber?deviceNumber=AA%3ABB%3ACC%3ADD%3AEE%3A03&deviceType=HB", req.path)
             assertEquals("tok-page", req.getHeader("front-token"))
+            // a row bound to another device before its first lookup returns keeps the later device
+            val reused = ItemBleDeviceListBinding.inflate(page.activity.layoutInflater)
+            holder(reused).apply { bind(scan("AA:BB:CC:DD:EE:03")); bind(scan("AA:BB:CC:DD:EE:09")) }
+            repeat(100) { if (found.size < 2) page.idle() }
+            assertEquals("HB", reused.tvDeviceName.text.toString())
         } finally {
             vendor.shutdown()
         }

@@ -4,7 +4,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.vo.data.DeviceNameInfo
 import com.zaltafen.smoke.devkit.utils.exception_utils.launcher
@@ -19,11 +21,18 @@ import no.nordicsemi.android.support.v18.scanner.ScanResult
 
 @AndroidEntryPoint
 class DialogBleDeviceListFragment(
-    var deviceType: Int?,
-    var deviceMac: String?,
-    var voVM: VoBleJsBridgeViewModel
+    var deviceType: Int? = null,
+    var deviceMac: String? = null,
+    voVM: VoBleJsBridgeViewModel? = null
 ) :
     Hilt_DialogBleDeviceListFragment() {
+
+    // Recreated without arguments (rotation, process restore): the type and MAC come back from
+    // the arguments, and the page's view model from the activity, as VoWebView takes it.
+    init {
+        if (deviceType != null) arguments = bundleOf("deviceType" to deviceType, "deviceMac" to deviceMac)
+    }
+    val voVM by lazy { voVM ?: ViewModelProvider(requireActivity())[VoBleJsBridgeViewModel::class.java] }
 
     lateinit var binding: DialogFragmentBleDeviceListBinding
     val vm by viewModels<DialogBleDeviceListViewModel>()
@@ -70,9 +79,9 @@ class DialogBleDeviceListFragment(
                 )
             },
             { deviceNameInfo ->
-                if (!deviceInfoList.contains(deviceNameInfo)){
-                    deviceInfoList.add(deviceNameInfo)
-                }
+                // A device's newer info (e.g. a changed bind status) replaces its older one
+                deviceInfoList.removeAll { it.deviceNumber == deviceNameInfo.deviceNumber }
+                deviceInfoList.add(deviceNameInfo)
                 val newDeviceList = mutableListOf<ScanResult>()
                 val bindDeviceList = mutableListOf<ScanResult>()
                 val orterBindDeviceList = mutableListOf<ScanResult>()

@@ -17,6 +17,8 @@ class VoFactoryTestBleApiServiceImpl @Inject constructor(
             // One 2000 ms limit covers all four steps; a timeout or any error yields false.
             withTimeout(2000) {
                 factoryTestGattManager.apply {
+                    // Replies that came after an earlier run timed out are dropped unread.
+                    while (syncNotifyChannel.tryReceive().isSuccess || testNotifyChannel.tryReceive().isSuccess) {}
                     resetDeviceTime()
                     // The test command goes out only after the reset reply arrives.
                     syncNotifyChannel.receive()

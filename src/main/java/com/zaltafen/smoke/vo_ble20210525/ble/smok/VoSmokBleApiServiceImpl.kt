@@ -19,8 +19,8 @@ constructor(
     val _resistanceValueList = MutableLiveData<List<Int>>(ArrayList())
     val resistanceValueList: LiveData<List<Int>> = _resistanceValueList
 
-    // Starts with an empty BleMapData, which notifies pass to upDataBleMapValue without setting a
-    // new value.
+    // Starts with an empty BleMapData, whose fields the notifies update through upDataBleMapValue.
+    // The same BleMapData is then posted again, so observers of queryRead hear of each reply.
     var _bleMapData = MutableLiveData(BleMapData())
 
 
@@ -81,10 +81,12 @@ constructor(
         smokVoBleGattManage.notifys(object :BleDeviceNotifyCallback{
             override fun queryNotify(type: Int, byteArray: ByteArray) {
                 BleDataTypeConvert.upDataBleMapValue(Pair(type,byteArray),_bleMapData.value!!)
+                _bleMapData.postValue(_bleMapData.value)
             }
 
             override fun deviceDataStatusChange(type: Int, byteArray: ByteArray) {
                 BleDataTypeConvert.upDataBleMapValue(Pair(type,byteArray),_bleMapData.value!!)
+                _bleMapData.postValue(_bleMapData.value)
             }
 
             override fun resistanceNotify(isFire: Boolean, type: Int, byteArray: ByteArray) {

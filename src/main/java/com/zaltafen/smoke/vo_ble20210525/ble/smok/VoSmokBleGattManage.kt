@@ -65,7 +65,9 @@ public class VoSmokBleGattManage @Inject constructor(
             val bytes = BleDataTypeConvert.types2byteArray(intArrayOf(BleDataType.deviceVersions))
             // The reply does not come back from this write. A notification triggers readQuery(),
             // and the parsed deviceVersions field is then stored in deviceVersionData, which the
-            // observer below waits on.
+            // observer below waits on. A version kept from an earlier query is cleared first, so
+            // only this query's reply counts.
+            deviceVersionData.value = ""
             queryWrite(1, bytes)
             // If no non-empty version arrives within 15000 ms, the block returns null and
             // deviceVersion is set to null.

@@ -213,6 +213,8 @@ abstract class VoSmokBleNotifyCallback(logData:LogData) : ProfileReadResponse() 
                     // Each reading replaces the previous timeout, so firing is forced off only
                     // after 500 ms with no new reading.
                     preventNotify(data.value!![1], preventSize)
+                    // A handled reading ends here and is not reported as invalid.
+                    return
                 }
             }
             onInvalidDataReceived(device, data)

@@ -87,7 +87,8 @@ public class HexUtil {
         // ByteArrayOutputStream流对象，将字符串转换为byte数组
         ByteArrayOutputStream baos = new ByteArrayOutputStream(hexStr.length() / 2);
         // 将16进制字符串每两位作为一组存入byte[]
-        for (int i = 0; i < hexStr.length(); i = i + 2) {
+        // An odd last digit has no pair and is left out.
+        for (int i = 0; i + 1 < hexStr.length(); i = i + 2) {
             // 两位16进制字符合成一个字节
             baos.write((hexString.indexOf(hexStr.charAt(i)) << 4 | hexString.indexOf(hexStr
                     .charAt(i + 1))));
