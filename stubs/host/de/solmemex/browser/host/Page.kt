@@ -36,11 +36,11 @@ class Page(link: String? = null) {
     val web: VoWebView get() = activity.binding.voWebview
     val loadedUrl: String? get() = shadowOf(web).lastLoadedUrl
 
-    /** The page calls window.<bridge>.postMessage(json). */
-    fun post(bridge: String, json: String) {
+    /** The page calls window.<bridge>.postMessage(json); without idle, the main thread has not run yet. */
+    fun post(bridge: String, json: String, idle: Boolean = true) {
         val target = shadowOf(web).getJavascriptInterface(bridge)
         target.javaClass.getMethod("postMessage", String::class.java).invoke(target, json)
-        idle()
+        if (idle) idle()
     }
 
     /** The page finished loading: the client callbacks run at progress 100. */

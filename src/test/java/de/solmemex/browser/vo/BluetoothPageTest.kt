@@ -108,9 +108,8 @@ class BluetoothPageTest {
         val page = Page()
         FakePeripheral(mac, "HB-1", emptyMap())
         page.replies()
-        val bridge = shadowOf(page.web).getJavascriptInterface("bluetooth")
         listOf(3, 4).forEach { // sent together, before the main thread runs: both are answered
-            bridge.javaClass.getMethod("postMessage", String::class.java).invoke(bridge, msg("retrievePeripheralsWithIdentifiers", """{"internalDeviceUuid":"$mac"}""", it))
+            page.post("bluetooth", msg("retrievePeripheralsWithIdentifiers", """{"internalDeviceUuid":"$mac"}""", it), idle = false)
         }
         page.idle()
         assertEquals(listOf(3, 4).map { "window.receiveMessageResponse(true, ${Gson().toJson(BluetoothDevice(mac, "HB-1"))}, $it);" }, page.replies())
