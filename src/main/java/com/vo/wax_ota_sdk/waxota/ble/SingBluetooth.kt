@@ -256,7 +256,7 @@ class SingBluetooth : BluetoothGattCallback() {
         // contain uppercase hex digits.
         when {
             uuid.lowercase(Locale.getDefault()) ==
-                    "005f0002-2ff2-4ed5-b045-4C7463617865".lowercase(Locale.getDefault()) -> {
+                    wdxcDcUuid.lowercase(Locale.getDefault()) -> {
                 // One callback is kept per channel. A newer write on the same channel replaces it,
                 // so only the latest caller is told the result.
                 wdxcDcDataCallBack = callback
@@ -274,7 +274,7 @@ class SingBluetooth : BluetoothGattCallback() {
             }
 
             uuid.lowercase(Locale.getDefault()) ==
-                    "005f0003-2ff2-4ed5-b045-4C7463617865".lowercase(Locale.getDefault()) -> {
+                    wdxcFtcUuid.lowercase(Locale.getDefault()) -> {
                 wdxcFtcCharacteristic!!.value = byteArray
                 wdxcFtcDataCallBack = callback
                 //往蓝牙模块写入数据
@@ -286,7 +286,7 @@ class SingBluetooth : BluetoothGattCallback() {
                 }
             }
             uuid.lowercase(Locale.getDefault()) ==
-                    "005f0004-2ff2-4ed5-b045-4C7463617865".lowercase(Locale.getDefault()) -> {
+                    wdxcFtdUuid.lowercase(Locale.getDefault()) -> {
                 wdxcFtdCharacteristic!!.value = byteArray
                 wdxcFtdDataCallBack = callback
                 //往蓝牙模块写入数据
@@ -400,14 +400,14 @@ class SingBluetooth : BluetoothGattCallback() {
             // connect-state callbacks called below therefore run on that thread, not on the GATT
             // callback thread.
             GlobalScope.launch {
-                dfuService = mBluetoothGatt?.getService(UUID.fromString("0000fef6-0000-1000-8000-00805f9b34fb"))
+                dfuService = mBluetoothGatt?.getService(UUID.fromString(DFU_SERVICE_UUID))
                 if (dfuService != null) {
                     wdxcDcCharacteristic = dfuService!!.getCharacteristic(UUID.fromString(
-                        "005f0002-2ff2-4ed5-b045-4C7463617865"))
+                        wdxcDcUuid))
                     wdxcFtcCharacteristic = dfuService!!.getCharacteristic(UUID.fromString(
-                        "005f0003-2ff2-4ed5-b045-4C7463617865"))
+                        wdxcFtcUuid))
                     wdxcFtdCharacteristic = dfuService!!.getCharacteristic(UUID.fromString(
-                        "005f0004-2ff2-4ed5-b045-4C7463617865"))
+                        wdxcFtdUuid))
                 }
 
                 if (dfuService != null) {
@@ -439,7 +439,7 @@ class SingBluetooth : BluetoothGattCallback() {
                         //获取通知描述符
                         val descriptor: BluetoothGattDescriptor =
                             wdxcDcCharacteristic!!.getDescriptor(
-                                UUID.fromString("00002902-0000-1000-8000-00805f9b34fb")
+                                UUID.fromString(DESCRIPTOR_UUID)
                             )
                         //设置通知
                         descriptor.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
@@ -484,32 +484,32 @@ class SingBluetooth : BluetoothGattCallback() {
             // called.
             val str: String = descriptor!!.characteristic!!.uuid.toString().lowercase(Locale.getDefault())
             when (str) {
-                "005f0002-2ff2-4ed5-b045-4C7463617865".lowercase(Locale.getDefault()) -> {
+                wdxcDcUuid.lowercase(Locale.getDefault()) -> {
                     isOpenWdxcDcWriteDescriptor = true
                     //获取通知描述符
                     val descriptor2: BluetoothGattDescriptor = wdxcFtcCharacteristic!!.getDescriptor(
-                        UUID.fromString("00002902-0000-1000-8000-00805f9b34fb")
+                        UUID.fromString(DESCRIPTOR_UUID)
                     )
                     //设置通知
                     descriptor2.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
                     //向蓝牙模块写数据
                     mBluetoothGatt!!.writeDescriptor(descriptor2)
                 }
-                "005f0003-2ff2-4ed5-b045-4C7463617865".lowercase(Locale.getDefault()) -> {
+                wdxcFtcUuid.lowercase(Locale.getDefault()) -> {
                     isOpenWdxcFtcWriteDescriptor = true
                     //获取通知描述符
                     val descriptor2: BluetoothGattDescriptor = wdxcFtdCharacteristic!!.getDescriptor(
-                        UUID.fromString("00002902-0000-1000-8000-00805f9b34fb")
+                        UUID.fromString(DESCRIPTOR_UUID)
                     )
                     //设置通知
                     descriptor2.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
                     //向蓝牙模块写数据
                     mBluetoothGatt!!.writeDescriptor(descriptor2)
                 }
-                "005f0004-2ff2-4ed5-b045-4C7463617865".lowercase(Locale.getDefault()) -> {
+                wdxcFtdUuid.lowercase(Locale.getDefault()) -> {
                     isOpenWdxcFtdWriteDescriptor = true
                 }
-                "00002902-0000-1000-8000-00805f9b34fb".lowercase(Locale.getDefault()) -> {
+                DESCRIPTOR_UUID.lowercase(Locale.getDefault()) -> {
                     isOpenWdxcDcWriteDescriptor = true
                 }
                 else -> {
