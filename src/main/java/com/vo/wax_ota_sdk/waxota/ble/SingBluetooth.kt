@@ -429,13 +429,13 @@ class SingBluetooth : BluetoothGattCallback() {
                     // 1、开启针对特征值的监听信息
                     // 2、设置启用特征通知，这里经过描述符来写入蓝牙模块，使能接收特征数据
                     // 这里必须设置descriptor才能实现数据交互,否则无法获取数据
-                    val isEnableNotify: Boolean = mBluetoothGatt!!.setCharacteristicNotification(
+                    val isEnableDcNotify: Boolean = mBluetoothGatt!!.setCharacteristicNotification(
                         wdxcDcCharacteristic,
                         true
                     )
 
                     //获取蓝牙模块对应数据特征值
-                    if (isEnableNotify) {
+                    if (isEnableDcNotify) {
                         //获取通知描述符
                         val descriptor: BluetoothGattDescriptor =
                             wdxcDcCharacteristic!!.getDescriptor(
@@ -446,17 +446,17 @@ class SingBluetooth : BluetoothGattCallback() {
                         //向蓝牙模块写数据
                         mBluetoothGatt!!.writeDescriptor(descriptor)
                     }
-                    val isEnableNotify2: Boolean = mBluetoothGatt!!.setCharacteristicNotification(
+                    val isEnableFtcNotify: Boolean = mBluetoothGatt!!.setCharacteristicNotification(
                         wdxcFtcCharacteristic,
                         true
                     )
-                    val isEnableNotify3: Boolean = mBluetoothGatt!!.setCharacteristicNotification(
+                    val isEnableFtdNotify: Boolean = mBluetoothGatt!!.setCharacteristicNotification(
                         wdxcFtdCharacteristic,
                         true
                     )
                     // Failure is reported if any of the three local enables fails. The Dc
                     // descriptor write may already be in flight at that point.
-                    if (!isEnableNotify || !isEnableNotify2 || !isEnableNotify3) {
+                    if (!isEnableDcNotify || !isEnableFtcNotify || !isEnableFtdNotify) {
                         bleConnectStateCallBack?.onConnectFail("Channel startup failed errer code(006)")
                     }
                 } else {
@@ -482,29 +482,29 @@ class SingBluetooth : BluetoothGattCallback() {
             // time. Each successful write enables the next channel: Dc, then Ftc, then Ftd. If any
             // write reports a non-success status, the chain stops and onConnectRead is never
             // called.
-            val str: String = descriptor!!.characteristic!!.uuid.toString().lowercase(Locale.getDefault())
-            when (str) {
+            val uuid: String = descriptor!!.characteristic!!.uuid.toString().lowercase(Locale.getDefault())
+            when (uuid) {
                 wdxcDcUuid.lowercase(Locale.getDefault()) -> {
                     isOpenWdxcDcWriteDescriptor = true
                     //获取通知描述符
-                    val descriptor2: BluetoothGattDescriptor = wdxcFtcCharacteristic!!.getDescriptor(
+                    val nextDescriptor: BluetoothGattDescriptor = wdxcFtcCharacteristic!!.getDescriptor(
                         UUID.fromString(DESCRIPTOR_UUID)
                     )
                     //设置通知
-                    descriptor2.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
+                    nextDescriptor.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
                     //向蓝牙模块写数据
-                    mBluetoothGatt!!.writeDescriptor(descriptor2)
+                    mBluetoothGatt!!.writeDescriptor(nextDescriptor)
                 }
                 wdxcFtcUuid.lowercase(Locale.getDefault()) -> {
                     isOpenWdxcFtcWriteDescriptor = true
                     //获取通知描述符
-                    val descriptor2: BluetoothGattDescriptor = wdxcFtdCharacteristic!!.getDescriptor(
+                    val nextDescriptor: BluetoothGattDescriptor = wdxcFtdCharacteristic!!.getDescriptor(
                         UUID.fromString(DESCRIPTOR_UUID)
                     )
                     //设置通知
-                    descriptor2.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
+                    nextDescriptor.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
                     //向蓝牙模块写数据
-                    mBluetoothGatt!!.writeDescriptor(descriptor2)
+                    mBluetoothGatt!!.writeDescriptor(nextDescriptor)
                 }
                 wdxcFtdUuid.lowercase(Locale.getDefault()) -> {
                     isOpenWdxcFtdWriteDescriptor = true
@@ -513,9 +513,7 @@ class SingBluetooth : BluetoothGattCallback() {
                     isOpenWdxcDcWriteDescriptor = true
                 }
                 else -> {
-                    val lowercase: String =
-                        descriptor.characteristic!!.uuid.toString().lowercase(Locale.getDefault())
-                    KLog.d(lowercase)
+                    KLog.d(descriptor.characteristic!!.uuid.toString().lowercase(Locale.getDefault()))
                 }
             }
             // onConnectRead fires only after all three notification descriptors are written. The
