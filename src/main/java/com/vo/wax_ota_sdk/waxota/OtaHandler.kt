@@ -19,7 +19,7 @@ import kotlin.concurrent.thread
 /**
  * Sends a firmware file over the WDX channels of [SingBluetooth].
  *
- * Protocol: connect to the address; wait for onConnectRead (service FEF6 found and the Dc, Ftc
+ * Protocol: connect to the address; wait for onConnectReady (service FEF6 found and the Dc, Ftc
  * and Ftd notifications enabled); register the three notify callbacks; then write the file to
  * the Ftd characteristic in 20-byte chunks (SingBluetooth never changes the MTU), each chunk only
  * after the previous write succeeded, calling mProgressCallback(sent, total) after each. No
@@ -115,7 +115,7 @@ class OtaHandler {
         override fun onDisconnecting() {}
         override fun onDisconnected() = fail()
         override fun onConnectFail(e: String) = fail()
-        override fun onConnectRead() {
+        override fun onConnectReady() {
             val bluetooth = ble ?: return
             bluetooth.openWdxcDcNotify(notifyBack)
             bluetooth.openWdxcFtcNotify(notifyBack)

@@ -13,7 +13,7 @@ interface BleConnectStateCallBack{
     fun onDisconnected()
 
 
-    fun onConnectRead()
+    fun onConnectReady()
 
     /**
      * Receives a text reason when the connection attempt fails.

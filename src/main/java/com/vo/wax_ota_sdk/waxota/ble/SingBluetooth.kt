@@ -480,7 +480,7 @@ class SingBluetooth : BluetoothGattCallback() {
         if (status == BluetoothGatt.GATT_SUCCESS) {
             // Descriptor writes are chained because only one GATT operation may be pending at a
             // time. Each successful write enables the next channel: Dc, then Ftc, then Ftd. If any
-            // write reports a non-success status, the chain stops and onConnectRead is never
+            // write reports a non-success status, the chain stops and onConnectReady is never
             // called.
             val uuid: String = descriptor!!.characteristic!!.uuid.toString().lowercase(Locale.getDefault())
             when (uuid) {
@@ -516,11 +516,11 @@ class SingBluetooth : BluetoothGattCallback() {
                     KLog.d(descriptor.characteristic!!.uuid.toString().lowercase(Locale.getDefault()))
                 }
             }
-            // onConnectRead fires only after all three notification descriptors are written. The
+            // onConnectReady fires only after all three notification descriptors are written. The
             // flags are cleared on STATE_DISCONNECTED, so each new connection has to complete the
             // whole chain again.
             if (isOpenWdxcDcWriteDescriptor && isOpenWdxcFtcWriteDescriptor && isOpenWdxcFtdWriteDescriptor) {
-                bleConnectStateCallBack?.onConnectRead()
+                bleConnectStateCallBack?.onConnectReady()
             }
         }
     }
