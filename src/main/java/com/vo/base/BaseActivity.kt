@@ -101,7 +101,7 @@ abstract class BaseActivity<V : ViewDataBinding, VM : BaseViewModel> : AppCompat
         lifecycleScope.launch {
             // Runtime permissions exist only from API 23. Below that, location is granted at
             // install.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestLocationPermission()
             }
         }
@@ -123,8 +123,8 @@ abstract class BaseActivity<V : ViewDataBinding, VM : BaseViewModel> : AppCompat
     fun enableBluetooth(): Boolean {
         val isEnableBluetooth = bluetoothManager.adapter.isEnabled
         if (!isEnableBluetooth) {
-            val serverIntent = Intent("android.bluetooth.adapter.action.REQUEST_ENABLE")
-            if (Build.VERSION.SDK_INT >= 31) {
+            val serverIntent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 if (XXPermissions.isGranted(this, Manifest.permission.BLUETOOTH_CONNECT)) {
                     enableBluetooth.launch(serverIntent)
                 } else {
@@ -170,7 +170,7 @@ abstract class BaseActivity<V : ViewDataBinding, VM : BaseViewModel> : AppCompat
 
         // BLUETOOTH_SCAN and BLUETOOTH_CONNECT are runtime permissions only from API 31. Below
         // that, this returns once Bluetooth is on, without asking.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             if (ActivityCompat.checkSelfPermission(
                     this,
                     Manifest.permission.BLUETOOTH_SCAN
@@ -182,7 +182,7 @@ abstract class BaseActivity<V : ViewDataBinding, VM : BaseViewModel> : AppCompat
                     bluetoothScanCallback = { isGrant ->
                         continuation.resume(isGrant)
                     }
-                    if (Build.VERSION.SDK_INT >= 31) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         bluetoothScanPermission.launch(Manifest.permission.BLUETOOTH_SCAN)
                     }
                 }
@@ -204,7 +204,7 @@ abstract class BaseActivity<V : ViewDataBinding, VM : BaseViewModel> : AppCompat
                     }
 
 
-                    if (Build.VERSION.SDK_INT >= 31) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         bluetoothPermission.launch(Manifest.permission.BLUETOOTH_CONNECT)
                     }
                 }

@@ -58,7 +58,7 @@ class OTASDKUtils(context: Context, private val callBack: UpdateFirewareCallBack
         if (adapter == null || !BluetoothAdapter.checkBluetoothAddress(mac)) return fail(ERROR_CONNECT)
         gatt = try {
             val device = adapter.getRemoteDevice(mac)
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 device.connectGatt(context, false, gattCallback, BluetoothDevice.TRANSPORT_LE)
             } else {
                 device.connectGatt(context, false, gattCallback)
