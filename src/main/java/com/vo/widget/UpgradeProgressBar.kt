@@ -40,9 +40,9 @@ open class UpgradeProgressBar @JvmOverloads constructor(
     private var mRadius = 0 // 半径
 
     var mMaxProgress = 100.0f // 最大进度
-    var mTextColor = 0xFF000000.toInt() //文字颜色
-    var mSuccessOuterColor = 0xFFFFFF00.toInt() //成功后，外圆环颜色
-    var mSuccessInnerColor = 0xFFFFFF00.toInt() //成功后，内圆环颜色
+    var mTextColor = Color.BLACK //文字颜色
+    var mSuccessOuterColor = Color.YELLOW //成功后，外圆环颜色
+    var mSuccessInnerColor = Color.YELLOW //成功后，内圆环颜色
 
     // 绘制内容
     private var mRectF = RectF()
@@ -81,8 +81,8 @@ open class UpgradeProgressBar @JvmOverloads constructor(
         mTextColor = a.getColor(R.styleable.UpgradeProgressBar_text_Color, Color.BLACK)
         mProgressSize = a.getDimensionPixelSize(R.styleable.UpgradeProgressBar_progress_size, 10)
         mDrawable = a.getDrawable(R.styleable.UpgradeProgressBar_drawable_progress)
-        mSuccessOuterColor = a.getColor(7, Color.YELLOW)
-        mSuccessInnerColor = a.getColor(6, Color.YELLOW)
+        mSuccessOuterColor = a.getColor(R.styleable.UpgradeProgressBar_text_Finish_outer_color, Color.YELLOW)
+        mSuccessInnerColor = a.getColor(R.styleable.UpgradeProgressBar_text_Finish_inner_color, Color.YELLOW)
         // Recycle only after every attribute is read, since the TypedArray cannot be used
         // afterwards.
         a.recycle()
