@@ -31,8 +31,7 @@ class RetrofitManagerModel {
 
     ): OkHttpClient {
         val interceptor = HttpLoggingInterceptor()
-        val single =HttpLoggingInterceptor.Level.NONE
-        interceptor.level = single
+        interceptor.level = HttpLoggingInterceptor.Level.NONE
 
 
         return OkHttpClient.Builder()

@@ -17,8 +17,7 @@ class BaseInterceptor(val voDataStore: VoDataStore) : Interceptor {
                 .addHeader("front-token", token ?: "")
                 .addHeader("phone-brand", (Build.BRAND + "-" + Build.MODEL).filter { it == '\t' || it in ' '..'~' })
                 .addHeader("ascription", "9")
-            val build = builder.build()
-            return chain.proceed(build)
+            return chain.proceed(builder.build())
 
         } catch (e: IllegalArgumentException) {
             // Fall back to the unmodified request
