@@ -58,7 +58,7 @@ class RetrofitManagerModel {
     }
     @Provides
     @Singleton
-    fun retrofitBuilder(
+    fun webApiService(
         @AUTO_BaseURL baseURl: String,
         okHttpClient: OkHttpClient,
         factory: Converter.Factory

@@ -11,7 +11,7 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Converter;
 
-public final class RetrofitManagerModel_RetrofitBuilderFactory implements Factory<WebApiService> {
+public final class RetrofitManagerModel_WebApiServiceFactory implements Factory<WebApiService> {
   private final RetrofitManagerModel module;
 
   private final Provider<String> baseURlProvider;
@@ -20,7 +20,7 @@ public final class RetrofitManagerModel_RetrofitBuilderFactory implements Factor
 
   private final Provider<Converter.Factory> factoryProvider;
 
-  public RetrofitManagerModel_RetrofitBuilderFactory(RetrofitManagerModel module, Provider<String> baseURlProvider,
+  public RetrofitManagerModel_WebApiServiceFactory(RetrofitManagerModel module, Provider<String> baseURlProvider,
       Provider<OkHttpClient> okHttpClientProvider, Provider<Converter.Factory> factoryProvider) {
     this.module = module;
     this.baseURlProvider = baseURlProvider;
@@ -30,16 +30,16 @@ public final class RetrofitManagerModel_RetrofitBuilderFactory implements Factor
 
   @Override
   public WebApiService get() {
-    return retrofitBuilder(module, baseURlProvider.get(), okHttpClientProvider.get(), factoryProvider.get());
+    return webApiService(module, baseURlProvider.get(), okHttpClientProvider.get(), factoryProvider.get());
   }
 
-  public static RetrofitManagerModel_RetrofitBuilderFactory create(RetrofitManagerModel module, Provider<String> baseURlProvider,
+  public static RetrofitManagerModel_WebApiServiceFactory create(RetrofitManagerModel module, Provider<String> baseURlProvider,
       Provider<OkHttpClient> okHttpClientProvider, Provider<Converter.Factory> factoryProvider) {
-    return new RetrofitManagerModel_RetrofitBuilderFactory(module, baseURlProvider, okHttpClientProvider, factoryProvider);
+    return new RetrofitManagerModel_WebApiServiceFactory(module, baseURlProvider, okHttpClientProvider, factoryProvider);
   }
 
-  public static WebApiService retrofitBuilder(RetrofitManagerModel instance, String baseURl, OkHttpClient okHttpClient,
+  public static WebApiService webApiService(RetrofitManagerModel instance, String baseURl, OkHttpClient okHttpClient,
       Converter.Factory factory) {
-    return Preconditions.checkNotNullFromProvides(instance.retrofitBuilder(baseURl, okHttpClient, factory));
+    return Preconditions.checkNotNullFromProvides(instance.webApiService(baseURl, okHttpClient, factory));
   }
 }
