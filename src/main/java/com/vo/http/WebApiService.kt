@@ -72,7 +72,7 @@ interface WebApiService {
     @POST("developer/produce/confirmProduction")
     suspend fun confirmProduction(@Query("id") id: String?=null) : BaseResp<String>
     @GET("developer/produce/selectQrCodeStatus")
-    suspend fun selectQrCodeStatus(@Query("code") id: String?=null):    BaseResp<String>
+    suspend fun selectQrCodeStatus(@Query("code") code: String?=null):    BaseResp<String>
     @GET("developer/produce/selectQrCodeDataByBatchId")
     suspend fun selectQrCodeDataByBatchId(@Query("id") id: Int?=null,
                                           @Query("pageNumber") pageNumber: Int?=null,
