@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattService
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
+import java.util.UUID
 import javax.inject.Singleton
 import no.nordicsemi.android.ble.livedata.ObservableBleManager
 
@@ -42,3 +43,9 @@ abstract class BaseVoBleGattManage(context: Context) : ObservableBleManager(cont
 
     abstract suspend fun getDeviceVersion(deviceVersion:MutableLiveData<String>)
 }
+
+/**
+ * These are Bluetooth SIG base-UUID forms of 0x180A (Device Information) and 0x180D (Heart Rate).
+ */
+val SERVICE_UUID: UUID = UUID.fromString("0000180a-0000-1000-8000-00805f9b34fb")
+val SERVICE_UUID_180D: UUID = UUID.fromString("0000180d-0000-1000-8000-00805f9b34fb")

@@ -24,3 +24,10 @@ class VoOtaBleApiServiceImpl @Inject constructor(
         voOtaBleGattManage.startOta(address, filePath, deviceType, listening)
     }
 }
+
+/**
+ * deviceType values for startOta; any value other than PHY_OTA_TYPE takes the wax path.
+ */
+const val WAX_OTA_TYPE = 0
+
+const val PHY_OTA_TYPE = 1

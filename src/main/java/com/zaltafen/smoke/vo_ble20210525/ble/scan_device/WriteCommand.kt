@@ -71,3 +71,14 @@ class WriteCommand private constructor(
     }
     class InternalEncodeCommand(val encode:Byte,val data:ByteArray)
 }
+
+/**
+ * Sums bytes modulo 256, e.g. 0xAA + 0xDD = 0x187 gives 0x87, and an empty array gives 0.
+ */
+fun ByteArray.checkSum():Byte{
+    var sum:Byte =0
+    this.forEach {
+        sum =(sum + it).toByte()
+    }
+    return sum
+}
