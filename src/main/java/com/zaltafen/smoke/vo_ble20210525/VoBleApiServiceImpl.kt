@@ -7,9 +7,16 @@ import android.os.ParcelUuid
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
+import com.vo.data.ble.BluetoothConnectStatus
 import com.zaltafen.smoke.common.utils.ToastUtils
 import com.zaltafen.smoke.vo_ble20210525.ble.BaseScanCallback
 import com.zaltafen.smoke.vo_ble20210525.ble.BaseVoBleGattManage
+import com.zaltafen.smoke.vo_ble20210525.ble.DEVICE_SCAN_MODE_DIY
+import com.zaltafen.smoke.vo_ble20210525.ble.DEVICE_SCAN_MODE_DIY_LIST
+import com.zaltafen.smoke.vo_ble20210525.ble.DEVICE_SCAN_MODE_FACTORY_TEST
+import com.zaltafen.smoke.vo_ble20210525.ble.DEVICE_SCAN_MODE_OTA_HW
+import com.zaltafen.smoke.vo_ble20210525.ble.DEVICE_SCAN_MODE_OTA_HW_MAC
+import com.zaltafen.smoke.vo_ble20210525.ble.DEVICE_SCAN_MODE_WP_DIY
 import com.zaltafen.smoke.vo_ble20210525.ble.SERVICE_UUID
 import com.zaltafen.smoke.vo_ble20210525.ble.SingleScanCallback
 import com.zaltafen.smoke.vo_ble20210525.ble.production.VoProductionBleGattManage
@@ -66,7 +73,7 @@ class VoBleApiServiceImpl @Inject constructor(
      * Holds the codes set by initDeviceStatus: 0 disconnected, 1 connecting, 2 connected, 3 ready,
      * 4 disconnecting, 5 failed to connect.
      */
-    val _deviceStatus = MutableLiveData(0)
+    val _deviceStatus = MutableLiveData(BluetoothConnectStatus.STATE_DISCONNECTED)
     val deviceStatus: LiveData<Int>
         get() = _deviceStatus
 
@@ -94,7 +101,7 @@ class VoBleApiServiceImpl @Inject constructor(
                 nowVoBleGattManage = productionVoBleGattManage
             }
             // 103: factory test device
-            deviceType == 103 -> {
+            deviceType == DEVICE_SCAN_MODE_FACTORY_TEST -> {
                 nowVoBleGattManage = factoryTestGattManager
             }
             else -> {
@@ -112,9 +119,9 @@ class VoBleApiServiceImpl @Inject constructor(
             .setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY)
             .build()
         // these device types are scanned with a MAC or HW filter
-        if (deviceType == 3 || deviceType == 5 || deviceType == 6
-            || deviceType == 101
-            || deviceType == 102
+        if (deviceType == DEVICE_SCAN_MODE_WP_DIY || deviceType == DEVICE_SCAN_MODE_DIY || deviceType == DEVICE_SCAN_MODE_DIY_LIST
+            || deviceType == DEVICE_SCAN_MODE_OTA_HW
+            || deviceType == DEVICE_SCAN_MODE_OTA_HW_MAC
         ) {
             // These types need a non-null deviceMacOrHW. A null value throws here.
             scanResultList.initDeviceType(deviceType, deviceMacOrHW!!)
@@ -137,7 +144,7 @@ class VoBleApiServiceImpl @Inject constructor(
         stopScanner()
         // Marks the next connection as a factory test one, so checkGattType picks
         // factoryTestGattManager.
-        deviceType = 103
+        deviceType = DEVICE_SCAN_MODE_FACTORY_TEST
         // Each prefix scan gets a new callback and channel. The previous one is stopped first by
         // stopScanner.
         scanResultCallback = SingleScanCallback(prefix, rssiLimit)
@@ -230,30 +237,30 @@ class VoBleApiServiceImpl @Inject constructor(
     fun initDeviceStatus() {
         nowVoBleGattManage?.setConnectionObserver(object : ConnectionObserver {
             override fun onDeviceConnecting(device: BluetoothDevice) {
-                _deviceStatus.value = 1
+                _deviceStatus.value = BluetoothConnectStatus.STATE_CONNECTING
             }
 
             override fun onDeviceConnected(device: BluetoothDevice) {
-                _deviceStatus.value = 2
+                _deviceStatus.value = BluetoothConnectStatus.STATE_CONNECTED
             }
 
             override fun onDeviceFailedToConnect(device: BluetoothDevice, reason: Int) {
                 ToastUtils.showLong("Connect error,error code($reason)")
                 _nowConnectDevice.value = null
-                _deviceStatus.value = 5
+                _deviceStatus.value = BluetoothConnectStatus.STATE_CONNECT_FAILED
             }
 
             override fun onDeviceReady(device: BluetoothDevice) {
-                _deviceStatus.value = 3
+                _deviceStatus.value = BluetoothConnectStatus.STATE_CONNECTED_READY
             }
 
             override fun onDeviceDisconnecting(device: BluetoothDevice) {
-                _deviceStatus.value = 4
+                _deviceStatus.value = BluetoothConnectStatus.STATE_DISCONNECTING
             }
 
             override fun onDeviceDisconnected(device: BluetoothDevice, reason: Int) {
                 _nowConnectDevice.value = null
-                _deviceStatus.value = 0
+                _deviceStatus.value = BluetoothConnectStatus.STATE_DISCONNECTED
             }
 
         })

@@ -3,6 +3,7 @@ package com.zaltafen.smoke.vo_ble20210525.web
 import android.bluetooth.BluetoothDevice
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.vo.data.ble.BluetoothConnectStatus
 import com.zaltafen.smoke.common.utils.KLog
 import com.zaltafen.smoke.common.utils.ToastUtils
 import com.zaltafen.smoke.vo_ble20210525.VoWebBleApiService
@@ -101,29 +102,29 @@ class VoWebBleApiServiceImpl @Inject constructor(
         // Every callback assigns value, which LiveData accepts only on the main thread.
         voWebBleGattManage.setConnectionObserver(object : ConnectionObserver {
             override fun onDeviceConnecting(device: BluetoothDevice) {
-                _deviceStatus.value = 1
+                _deviceStatus.value = BluetoothConnectStatus.STATE_CONNECTING
             }
 
             override fun onDeviceConnected(device: BluetoothDevice) {
-                _deviceStatus.value = 2
+                _deviceStatus.value = BluetoothConnectStatus.STATE_CONNECTED
             }
 
             override fun onDeviceFailedToConnect(device: BluetoothDevice, reason: Int) {
                 // The raw reason code is shown to the user before the status becomes 5.
                 ToastUtils.showLong("Connect error,error code($reason)")
-                _deviceStatus.value = 5
+                _deviceStatus.value = BluetoothConnectStatus.STATE_CONNECT_FAILED
             }
 
             override fun onDeviceReady(device: BluetoothDevice) {
-                _deviceStatus.value = 3
+                _deviceStatus.value = BluetoothConnectStatus.STATE_CONNECTED_READY
             }
 
             override fun onDeviceDisconnecting(device: BluetoothDevice) {
-                _deviceStatus.value = 4
+                _deviceStatus.value = BluetoothConnectStatus.STATE_DISCONNECTING
             }
 
             override fun onDeviceDisconnected(device: BluetoothDevice, reason: Int) {
-                _deviceStatus.value = 0
+                _deviceStatus.value = BluetoothConnectStatus.STATE_DISCONNECTED
             }
         })
 

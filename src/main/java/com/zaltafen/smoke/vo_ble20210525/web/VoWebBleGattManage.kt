@@ -171,7 +171,7 @@ class VoWebBleGattManage @Inject constructor(@ApplicationContext context: Contex
                 KLog.e("读数据成功 --- >>>>>>>>> ${HexUtil.bytesToHexString(data.value)}")
                 // Flag 2 is Base64.NO_WRAP, so the string has no line breaks. A failed read
                 // returns false with an empty string.
-                it.resume(readCallBackData(true, Base64.encodeToString(data.value, 2)))
+                it.resume(readCallBackData(true, Base64.encodeToString(data.value, Base64.NO_WRAP)))
             }.fail { _, _ ->
                 KLog.e("读数据失败 --- >>>>>>>>>")
                 it.resume(readCallBackData(false, ""))
