@@ -65,7 +65,7 @@ class VoBleApiServiceImpl @Inject constructor(
      * This is the BaseScanCallback object itself, so its results outlive each scan until clear()
      * is called.
      */
-    val scanResultList = BaseScanCallback
+    val baseScanCallback = BaseScanCallback
 
     var scanResultCallback: SingleScanCallback? = null
 
@@ -124,15 +124,15 @@ class VoBleApiServiceImpl @Inject constructor(
             || deviceType == DEVICE_SCAN_MODE_OTA_HW_MAC
         ) {
             // These types need a non-null deviceMacOrHW. A null value throws here.
-            scanResultList.initDeviceType(deviceType, deviceMacOrHW!!)
+            baseScanCallback.initDeviceType(deviceType, deviceMacOrHW!!)
         } else {
-            scanResultList.initDeviceType(deviceType)
+            baseScanCallback.initDeviceType(deviceType)
         }
         // No scan filter is passed, so every advertisement reaches the shared callback.
-        bluetoothLeScannerCompat.startScan(null, settings, scanResultList)
+        bluetoothLeScannerCompat.startScan(null, settings, baseScanCallback)
         // Uses setValue, so this must run on the main thread.
         _isStartScan.value = true
-        return scanResultList.scanResultList
+        return baseScanCallback.scanResultList
     }
 
     /**
@@ -168,17 +168,17 @@ class VoBleApiServiceImpl @Inject constructor(
 
     override fun stopScanner() {
         // Both callbacks are stopped because either scan overload may be running.
-        bluetoothLeScannerCompat.stopScan(scanResultList)
+        bluetoothLeScannerCompat.stopScan(baseScanCallback)
         scanResultCallback?.run {
             bluetoothLeScannerCompat.stopScan(this)
         }
-        scanResultList.clear()
+        baseScanCallback.clear()
         // Set at once on the main thread, so a following startScanner's true stays; posted from others.
         if (Looper.myLooper() == Looper.getMainLooper()) _isStartScan.value = false else _isStartScan.postValue(false)
     }
 
     override fun clearScanner() {
-        scanResultList.clear()
+        baseScanCallback.clear()
     }
 
     override suspend fun startConnect(bluetoothDevice: BluetoothDevice): Boolean {

@@ -162,47 +162,47 @@ class VoProductionBleGattManage @Inject constructor(
     }
 
     suspend fun readDeviceCartomizerId(userId: Int): Boolean {
-        val readDeviceCartomizerIds = byteArrayOf(
+        val bytesHead = byteArrayOf(
             0xAA.toByte(),
             0xCA.toByte()
         )
-        val readDeviceCartomizerId = readDeviceCartomizerIds + ConvertUtils.intToByteArray(userId)
+        val pack = bytesHead + ConvertUtils.intToByteArray(userId)
         var number = 0
         // Bytes are added as signed values, so 0xAA counts as -86. toUShort keeps the low 16 bits
         // of a negative total.
-        readDeviceCartomizerId.forEach {
+        pack.forEach {
             number += it
         }
         // Frame layout: 0xAA 0xCA, the user id bytes, then a 2-byte checksum over all of them.
-        val readDeviceCartomizerId1 = readDeviceCartomizerId + ConvertUtils.byteArrayToBigEndian(number.toUShort())
+        val packageData = pack + ConvertUtils.byteArrayToBigEndian(number.toUShort())
         return write(
-            readDeviceCartomizerId1,
+            packageData,
             readOrWrite3A39
         )
     }
 
     suspend fun changeProState(userId: Int): Boolean {
-        val readDeviceCartomizerIds = byteArrayOf(
+        val bytesHead = byteArrayOf(
             0xAA.toByte(),
             0xBC.toByte()
         )
         // Unlike readDeviceCartomizerId, this frame carries no checksum; it is just the header
         // plus the user id.
-        val readDeviceCartomizerId = readDeviceCartomizerIds + ConvertUtils.intToByteArray(userId)
+        val packageData = bytesHead + ConvertUtils.intToByteArray(userId)
         return write(
-            readDeviceCartomizerId,
+            packageData,
             readOrWrite3A38
         )
     }
 
     suspend fun removeProData(userId: Int): Boolean {
-        val readDeviceCartomizerIds = byteArrayOf(
+        val bytesHead = byteArrayOf(
             0xAA.toByte(),
             0xBD.toByte()
         )
-        val readDeviceCartomizerId = readDeviceCartomizerIds + ConvertUtils.intToByteArray(userId)
+        val packageData = bytesHead + ConvertUtils.intToByteArray(userId)
         return write(
-            readDeviceCartomizerId,
+            packageData,
             readOrWrite3A38
         )
     }
@@ -256,9 +256,9 @@ class VoProductionBleGattManage @Inject constructor(
         // enabling is not lost.
         setNotificationCallback(readOrWrite3A37)
             .with(object : VoProductionNotifyCallback(logData) {
-                override fun onState(type: Byte, state: Boolean, bytes: ByteArray) {
+                override fun onState(type: Byte, isSuccess: Boolean, data: ByteArray) {
                     // Events that arrive before notifys() has been called are dropped.
-                    voProductionNotifyFoGattManageCallBack?.onState(type, state, bytes)
+                    voProductionNotifyFoGattManageCallBack?.onState(type, isSuccess, data)
                 }
 
                 override fun onCartomizerIdStart(id: String, state: Int, index: Int) {

@@ -22,7 +22,7 @@ abstract class VoProductionNotifyCallback(private val logData: LogData) : Profil
 
     abstract fun onCartomizerIdStop(size: Int)
 
-    abstract fun onState(state: Byte, isSuccess: Boolean, data: ByteArray)
+    abstract fun onState(type: Byte, isSuccess: Boolean, data: ByteArray)
 
 
 
@@ -34,12 +34,12 @@ abstract class VoProductionNotifyCallback(private val logData: LogData) : Profil
                 when (data.value!![1]) {
                     0xCA.toByte() -> {
                         //主动上报 雾化器
-                        val id = ConvertUtils.byteArrayToInt(data.value!!.copyOfRange(2, 6))
+                        val index = ConvertUtils.byteArrayToInt(data.value!!.copyOfRange(2, 6))
                         // Bytes 2 to 5 give the index, 6 to 9 the state and 10 to 17 the id;
                         // shorter frames throw and are caught.
                         val state = ConvertUtils.byteArrayToInt(data.value!!.copyOfRange(6, 10))
                         val idStr = HexUtil.bytesToHexString(data.value!!.copyOfRange(10, 18)).replace("0x","").replace(",","")
-                        onCartomizerIdStart(idStr, state, id)
+                        onCartomizerIdStart(idStr, state, index)
                     }
                     0xCB.toByte() -> {
                         //雾化状态 状态 null
@@ -85,9 +85,9 @@ abstract class VoProductionNotifyCallback(private val logData: LogData) : Profil
                     }
                     0xCF.toByte() -> {
                         //结束生产测试并重启
-                        val id = ConvertUtils.byteArrayToInt(data.value!!.copyOfRange(2, 6))
+                        val size = ConvertUtils.byteArrayToInt(data.value!!.copyOfRange(2, 6))
                         // Bytes 2 to 5 read as an int are reported as the size.
-                        onCartomizerIdStop(id)
+                        onCartomizerIdStop(size)
                     }
                     else -> {
 

@@ -10,7 +10,7 @@ interface VoProductionNotifyFoGattManageCallBack {
 
     fun onCartomizerIdStop(size: Int)
 
-    fun onState(state: Byte, isSuccess: Boolean, data: ByteArray)
+    fun onState(type: Byte, isSuccess: Boolean, data: ByteArray)
 
 
 }

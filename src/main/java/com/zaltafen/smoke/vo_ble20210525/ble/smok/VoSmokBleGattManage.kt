@@ -228,7 +228,7 @@ public class VoSmokBleGattManage @Inject constructor(
 
             // split() lets a packet longer than the current MTU be sent as several writes.
             writeCharacteristic(channel, packageData).before {
-            }.split().done { data: BluetoothDevice? ->
+            }.split().done { device: BluetoothDevice? ->
                 val byteArrayToHexString = BleDataTypeConvert.bytesToHexString(packageData)
                 logData.add(true, "写入", byteArrayToHexString, channel)
                 KLog.e("发送成功 ---->>> $byteArrayToHexString")
@@ -436,7 +436,7 @@ public class VoSmokBleGattManage @Inject constructor(
                 }
             }
 
-        }.done { data: BluetoothDevice? ->
+        }.done { device: BluetoothDevice? ->
 
         }.fail { device: BluetoothDevice?, status: Int ->
             KLog.e("读取失败 ---->> fail --->>>$status")
