@@ -13,7 +13,7 @@ import javax.inject.Singleton
 @Singleton
 class LogData @Inject constructor(var logData : MutableLiveData<MutableList<LogLive>>) {
 
-    fun add(isSuccess: Boolean, action: String, msg: String?, uuid : BluetoothGattCharacteristic?) {
+    fun add(isSuccess: Boolean, action: String, msg: String?, characteristic : BluetoothGattCharacteristic?) {
 
         val  actionStatus = if(action.contains("通知")){
             LOG_NOTIFY_COLOR
@@ -32,22 +32,22 @@ class LogData @Inject constructor(var logData : MutableLiveData<MutableList<LogL
 
         // The first matching tag wins. A null characteristic gives "null" and matches none.
         when{
-            uuid?.uuid.toString().contains("5800")->{
+            characteristic?.uuid.toString().contains("5800")->{
                 mChannel = "5800 "
             }
-            uuid?.uuid.toString().contains("5801")->{
+            characteristic?.uuid.toString().contains("5801")->{
                 mChannel = "5801 "
             }
-            uuid?.uuid.toString().contains("5802")->{
+            characteristic?.uuid.toString().contains("5802")->{
                 mChannel = "5802 "
             }
-            uuid?.uuid.toString().contains("3a37")->{
+            characteristic?.uuid.toString().contains("3a37")->{
                 mChannel = "3a37 "
             }
-            uuid?.uuid.toString().contains("3a38")->{
+            characteristic?.uuid.toString().contains("3a38")->{
                 mChannel = "3a38 "
             }
-            uuid?.uuid.toString().contains("3a39")->{
+            characteristic?.uuid.toString().contains("3a39")->{
                 mChannel = "3a39 "
             }
             else ->{

@@ -305,15 +305,14 @@ object BleDataTypeConvert {
      * 1-----将集合中的重复 二个byte 转单个byte数组   '0xff----> 0xff' <-----'0x FF'
      */
     fun byteArray2typeByteArray(byteArray: ByteArray): MutableList<ByteArray> {
-        val bw = byteArray
-        val c1 = mutableListOf<ByteArray>()
+        val pairs = mutableListOf<ByteArray>()
         for (i in byteArray.indices)
             // Consecutive bytes are grouped in pairs, and a trailing odd byte is dropped. For
             // example, [1,2,3] gives [[1,2]].
             if (i % 2 == 1) {
-                c1.add(byteArrayOf(bw[i - 1], bw[i]))
+                pairs.add(byteArrayOf(byteArray[i - 1], byteArray[i]))
             }
-        return c1
+        return pairs
     }
 
     /**
@@ -327,14 +326,14 @@ object BleDataTypeConvert {
         }
         for (element in src) {
             val v: Int = element.toInt() and 0xFF
-            val hv = Integer.toHexString(v).uppercase()
+            val hex = Integer.toHexString(v).uppercase()
             stringBuilder.append("0x")
-            if (hv.length < 2) {
+            if (hex.length < 2) {
                 stringBuilder.append(0)
             }
             // The output looks like "0x0A,0xFF": uppercase, comma-separated, with no trailing
             // comma.
-            stringBuilder.append("$hv,")
+            stringBuilder.append("$hex,")
         }
         return stringBuilder.toString().substring(0, stringBuilder.toString().length - 1)
     }
@@ -348,9 +347,9 @@ object BleDataTypeConvert {
         }
         // charToByte only knows uppercase digits. Separators must already be stripped. An odd
         // length drops the last character.
-        val hexString1 = hexString.uppercase()
-        val length = hexString1.length / 2
-        val hexChars = hexString1.toCharArray()
+        val upperHexString = hexString.uppercase()
+        val length = upperHexString.length / 2
+        val hexChars = upperHexString.toCharArray()
         val d = ByteArray(length) //存储byte数组
         for (i in 0 until length) {
             val pos = i * 2

@@ -312,7 +312,7 @@ object ConvertUtils {
         val ingredirentOrigin: ByteArray, // 原料产地 :3bytes
         val ingredirentMaxCount: Short,
         val content: Short, // 烟草焦油含量
-        val info10: Array<IngredientInformation>, // encoded with getInfo10, decoded with createInfo
+        val ingredients: Array<IngredientInformation>, // encoded with getIngredientsByteArray, decoded with createInfo
         val batchNum: Long, // 批次号
         val viscosty: Byte, // 粘度
         val preheat: Preheat,
@@ -363,11 +363,11 @@ object ConvertUtils {
          * Each entry takes 3 bytes: name, then capital big-endian. Fewer than 10 entries leave the
          * tail zero, and more than 10 throws.
          */
-        fun getInfo10(info10: Array<IngredientInformation>): ByteArray {
+        fun getIngredientsByteArray(ingredients: Array<IngredientInformation>): ByteArray {
             val tmp = ByteArray(30)
-            for (i in info10.indices) {
-                val capitalByArray = short2byteArray(info10[i].capital)
-                tmp[0 + i * 3] = info10[i].name
+            for (i in ingredients.indices) {
+                val capitalByArray = short2byteArray(ingredients[i].capital)
+                tmp[0 + i * 3] = ingredients[i].name
                 tmp[0 + i * 3 + 1] = capitalByArray[0]
                 tmp[0 + i * 3 + 2] = capitalByArray[1]
             }
@@ -378,16 +378,16 @@ object ConvertUtils {
             val flavor = short2byteArray(ingredirentFlavor)
             val ingredientmaxcount = short2byteArray(ingredirentMaxCount)
             val toberco_content = short2byteArray(content)
-            val info10 = getInfo10(info10)
+            val ingredients = getIngredientsByteArray(ingredients)
             // Layout: 0 type, 1 brand, 2 capital, 3-4 flavor, 5-7 origin, 8-9 max count, 10-11
-            // content, 12-41 info10, 42-45 batchNum, 46 viscosty, 47-48 preheat temperature, 49
+            // content, 12-41 ingredients, 42-45 batchNum, 46 viscosty, 47-48 preheat temperature, 49
             // preheat time, 50-55 solvent, 56 coilType, 57 workMode, 58-69 workTempurature, 70-71
             // retimer, 72-73 specFunction, 74-75 power, 76-77 r, 78 basic, 79-80 tcr, 81 onward
             // reserve. The secondary constructor reads the same offsets, so change both together.
             val tmp = ByteArray(95)
             // Only the low 32 bits of batchNum are written. The decoder sign-extends them, so a
             // value of 0x80000000 or more comes back negative.
-            val _tmp = intToByteArray(batchNum.toInt())
+            val batchNumBytes = intToByteArray(batchNum.toInt())
 
             tmp[0] = ingredirentType
             tmp[1] = brandName
@@ -396,9 +396,9 @@ object ConvertUtils {
             System.arraycopy(ingredirentOrigin, 0, tmp, 3 + 2, 3)//save ingredirentOrigin
             System.arraycopy(ingredientmaxcount, 0, tmp, 3 + 2 + 3, 2)//save ingredientmaxcount
             System.arraycopy(toberco_content, 0, tmp, 3 + 2 + 3 + 2, 2)//save toberco_content
-            System.arraycopy(info10, 0, tmp, 3 + 2 + 3 + 2 + 2, 3 * 10)//info10
+            System.arraycopy(ingredients, 0, tmp, 3 + 2 + 3 + 2 + 2, 3 * 10)//ingredients
 
-            System.arraycopy(_tmp, 0, tmp, 3 + 2 + 3 + 2 + 2 + 3 * 10, 4)//batchNum
+            System.arraycopy(batchNumBytes, 0, tmp, 3 + 2 + 3 + 2 + 2 + 3 * 10, 4)//batchNum
 
             tmp[3 + 2 + 3 + 2 + 2 + 3 * 10 + 4] = viscosty//save viscosty
             System.arraycopy(
@@ -498,7 +498,7 @@ object ConvertUtils {
          * gives 300.0 and at index 7 gives 3.0. If none is positive, the result is 1.0.
          */
         fun getProportion(): Double =
-            info10.forEachIndexed { index, information ->
+            ingredients.forEachIndexed { index, information ->
                 if (information.capital > 0) {
                     return if (index < 5)
                         information.capital.toDouble() * 100
