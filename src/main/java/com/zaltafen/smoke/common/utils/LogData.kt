@@ -57,7 +57,7 @@ class LogData @Inject constructor(var logData : MutableLiveData<MutableList<LogL
 
 
         KLog.e("[" +action+ "] " + mChannel + " : " +msg)
-        logData?.run {
+        logData.run {
             value?.run {
                 // The index is the list size before adding, so entries count from 0.
                 add(LogLive(value!!.size,actionStatusIndex,"$mChannel->$action",msg))

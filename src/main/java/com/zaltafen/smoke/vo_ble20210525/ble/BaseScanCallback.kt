@@ -114,7 +114,7 @@ object BaseScanCallback : ScanCallback() {
                     it.device.address == result.device.address
                 } ?: -1
                 if (position != -1) {
-                    _scanResultList.value?.set(position!!, result)
+                    _scanResultList.value?.set(position, result)
                     _scanResultList.postValue(scanResultList.value ?: mutableListOf<ScanResult>())
                 }
             }

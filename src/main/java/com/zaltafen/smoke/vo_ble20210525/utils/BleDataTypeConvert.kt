@@ -131,7 +131,7 @@ object BleDataTypeConvert {
             is BleTPTandTimeData -> {
                 val data = map.second as BleTPTandTimeData
                 //value
-                result += short2byteArray((map.second as BleTPTandTimeData).temperature)
+                result += short2byteArray(data.temperature)
                 result += data.time
             }
             is ByteArray -> {
@@ -433,8 +433,7 @@ object BleDataTypeConvert {
         val buffer: ByteBuffer = ByteBuffer.allocate(java.lang.Long.SIZE / java.lang.Byte.SIZE)
         buffer.order(ByteOrder.LITTLE_ENDIAN)
         buffer.putLong(data)
-        val result: ByteArray = buffer.array()
-        return result
+        return buffer.array()
     }
 
     /**
@@ -464,8 +463,7 @@ object BleDataTypeConvert {
         val buffer: ByteBuffer = ByteBuffer.allocate(Integer.SIZE / java.lang.Byte.SIZE)
         buffer.order(ByteOrder.LITTLE_ENDIAN)
         buffer.putInt(data)
-        val result: ByteArray = buffer.array()
-        return result
+        return buffer.array()
     }
 
     /**
@@ -487,8 +485,7 @@ object BleDataTypeConvert {
         val buffer: ByteBuffer = ByteBuffer.allocate(java.lang.Short.SIZE / java.lang.Byte.SIZE)
         buffer.order(ByteOrder.LITTLE_ENDIAN)
         buffer.putShort(data)
-        val result: ByteArray = buffer.array()
-        return result
+        return buffer.array()
     }
 
 

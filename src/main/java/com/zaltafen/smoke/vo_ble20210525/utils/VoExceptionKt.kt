@@ -40,7 +40,7 @@ public suspend inline fun <T> suspendCoroutineObserverWithTimeout(timeout: Long,
                 // Resume only when the condition holds and the wait is still active.
                 if (block(t) && !cancellableContinuation.isCancelled){
                     cancellableContinuation.resume(t)
-                    observer?.let { data.removeObserver(it) }
+                    data.removeObserver(observer)
                 }
             }
             // observeForever has no lifecycle owner and must be called on the main thread.

@@ -13,7 +13,7 @@ class VoFactoryTestBleApiServiceImpl @Inject constructor(
 ) : VoFactoryTestBleApiService {
 
     override suspend fun sendTestCommand(): Boolean {
-        return try {
+        try {
             // One 2000 ms limit covers all four steps; a timeout or any error yields false.
             withTimeout(2000) {
                 factoryTestGattManager.apply {

@@ -39,7 +39,7 @@ class WriteCommand private constructor(
         if (encodeNumberCommands.isNotEmpty()){
             controlPackageSize++
         }
-        val put = ByteBuffer.allocate(controlPackageSize).apply {
+        return ByteBuffer.allocate(controlPackageSize).apply {
             put(0xAA.toByte())
             put(0xDD.toByte())
             // The length takes one byte, so sizes above 255 wrap.
@@ -61,12 +61,10 @@ class WriteCommand private constructor(
             put(0xFA.toByte())
             put(0xAF.toByte())
         }.array()
-        return put
     }
     companion object{
         fun createCommand(type:Byte):WriteCommand{
-            val writeCommand = WriteCommand(type)
-            return writeCommand
+            return WriteCommand(type)
         }
     }
     class InternalEncodeCommand(val encode:Byte,val data:ByteArray)

@@ -28,8 +28,7 @@ public class HexUtil {
             }
             // Drops the trailing comma; {0x0A, (byte)0xFF} gives "0x0A,0xFF". Null or empty input
             // returns null.
-            String abb = sb.toString().substring(0, sb.toString().length() - 1);
-            return abb;
+            return sb.toString().substring(0, sb.toString().length() - 1);
         }
         return null;
     }
@@ -116,8 +115,7 @@ public class HexUtil {
         if (hex.contains("0x")) {
             hex = hex.replace("0x", "");
         }
-        Integer numberInteger = Integer.valueOf(hex, 16);
-        return numberInteger;
+        return Integer.valueOf(hex, 16);
     }
 
 
