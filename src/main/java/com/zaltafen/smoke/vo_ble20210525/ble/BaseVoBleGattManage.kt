@@ -18,11 +18,11 @@ abstract class BaseVoBleGattManage(context: Context) : ObservableBleManager(cont
          */
         override fun isRequiredServiceSupported(gatt: BluetoothGatt): Boolean {
             val gattService: BluetoothGattService? = gatt.getService(SERVICE_UUID)
-            val gattService2 = gatt.getService(SERVICE_UUID_180D)
+            val gattService180D = gatt.getService(SERVICE_UUID_180D)
             // The two-argument overload runs only for its side effects. Its result is ignored, and
             // by default it returns false.
             if (gattService != null) this.isRequiredCharacteristicSupported(gattService,gatt)
-            return  (gattService != null && this.isRequiredCharacteristicSupported(gattService)) || (gattService2 != null && this.isRequiredCharacteristicSupported(gattService2))
+            return  (gattService != null && this.isRequiredCharacteristicSupported(gattService)) || (gattService180D != null && this.isRequiredCharacteristicSupported(gattService180D))
         }
         abstract fun isRequiredCharacteristicSupported(gattService: BluetoothGattService): Boolean
         open fun isRequiredCharacteristicSupported(gattService: BluetoothGattService,gatt: BluetoothGatt):Boolean{

@@ -180,23 +180,23 @@ fun ByteArray.toSyncData( calendar: Calendar):ByteArray{
     this[0] =(highYear).toByte()    // 年份高字节
     this[1] =(year - highYear*100).toByte()
     this[2] =(month).toByte()
-    val month1 = this[2]
+    val monthByte = this[2]
     this[3] =(day).toByte()
-    val day1 = this[3]
+    val dayByte = this[3]
     this[4] =(hour).toByte()
-    val hour1 = this[4]
+    val hourByte = this[4]
     this[5] =(min).toByte()
-    val min1 = this[5]
+    val minByte = this[5]
     this[6] =(sec).toByte()
-    val sec1 = this[6]
+    val secByte = this[6]
     this[7] =(20).toByte()
     this[8] =(99).toByte()
     this[9] =(month+1).toByte()
-    this[10] =(day1)
-    this[11] =(hour1)
-    this[12] =(min1)
-    this[13] =(sec1)
-    this[14] =(month1)
+    this[10] =(dayByte)
+    this[11] =(hourByte)
+    this[12] =(minByte)
+    this[13] =(secByte)
+    this[14] =(monthByte)
     return this
 }
 

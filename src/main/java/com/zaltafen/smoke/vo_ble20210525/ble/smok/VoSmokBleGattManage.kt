@@ -134,13 +134,13 @@ public class VoSmokBleGattManage @Inject constructor(
         // the payload, and checksum + FA AF. For example, a 1-byte payload gives 8. A payload over
         // 248 bytes wraps when converted with toByte().
         val packageLength: Byte = (bytesHead.size + byteArray.size + 3 + 2).toByte() // 3-- head 2.end2
-        val pack1 =
+        val pack =
             bytesHead + packageLength + codeLength + byteArray //0xaa, 0xcc, packageLength, codeLength
         //所有字节之和 作为校验码
         var tempSum: Int = 0
         // Bytes are signed, but only the low 8 bits of the sum are kept, so the result matches an
         // unsigned sum. The sum covers the head, length, code and payload, but not the tail.
-        for (tempByte in pack1) {
+        for (tempByte in pack) {
             tempSum += tempByte
         }
         val bytesEnd: ByteArray = byteArrayOf(tempSum.toByte(), 0xFA.toByte(), 0xAF.toByte())
@@ -157,10 +157,10 @@ public class VoSmokBleGattManage @Inject constructor(
         // Same layout as queryWrite, with AA BB as the head. A payload of n bytes gives a length
         // of n + 7.
         val packageLength: Byte = (bytesHead.size + byteArray.size + 3 + 2).toByte() // 3-- head 2.end2
-        val pack1 = bytesHead + packageLength + codeLength + byteArray //0xaa, 0xbb
+        val pack = bytesHead + packageLength + codeLength + byteArray //0xaa, 0xbb
         //所有字节之和 作为校验码
         var tempSum: Int = 0
-        for (tempByte in pack1) {
+        for (tempByte in pack) {
             tempSum += tempByte
         }
         val bytesEnd = byteArrayOf(tempSum.toByte(), 0xFA.toByte(), 0xAF.toByte())
@@ -178,11 +178,11 @@ public class VoSmokBleGattManage @Inject constructor(
         // There is one more header byte (command), so the length is the payload + 8. For example,
         // a 2-byte payload gives 10.
         val packageLength = (bytes.size + byteArray.size + 3 + 3).toByte() // 3-- head 2.end2
-        val pack2 =
+        val pack =
             bytes + packageLength + command + codeLength + byteArray //0xaa, 0xdd
         //所有字节之和 作为校验码
         var tempSum = 0
-        for (tempByte in pack2) {
+        for (tempByte in pack) {
             tempSum += tempByte
         }
         val bytesEnd = byteArrayOf(tempSum.toByte(), 0xFA.toByte(), 0xAF.toByte())
@@ -198,11 +198,11 @@ public class VoSmokBleGattManage @Inject constructor(
         val bytes = byteArrayOf(0xAA.toByte(), 0xDD.toByte())
         // Fixed 8 bytes: AA DD, length, command, isOpen, then checksum, FA, AF.
         val packageLength = (6 + 2).toByte() // 3-- head 2.end2
-        val pack2 =
+        val pack =
             bytes + packageLength + command + isOpen //0xaa, 0xdd
         //所有字节之和 作为校验码
         var tempSum: Int = 0
-        for (tempByte in pack2) {
+        for (tempByte in pack) {
             tempSum += tempByte
         }
         val bytesEnd = byteArrayOf(tempSum.toByte(), 0xFA.toByte(), 0xAF.toByte())
