@@ -381,14 +381,14 @@ class VoActivity :
 
         var callbackId = ""
 
-        viewModel._VoBleJsStateString.removeObservers(this)
-        viewModel._VoBleJsStateString.observe(this) { pair ->
+        viewModel.bridgeCommand.removeObservers(this)
+        viewModel.bridgeCommand.observe(this) { pair ->
             pair ?: return@observe
             lifecycleScope.launcher {
                 val (state, data) = pair
                 binding.voWebview.evaluateJavascript("$state(\"$callbackId\",\"$data\");\n", null)
             }
-            viewModel._VoBleJsStateString.postValue(null)
+            viewModel.bridgeCommand.postValue(null)
         }
 
     }

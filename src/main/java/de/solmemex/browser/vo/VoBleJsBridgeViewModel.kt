@@ -30,7 +30,7 @@ class VoBleJsBridgeViewModel @Inject constructor(
      * Any?, so readers must cast it. postValue works off the main thread and delivers each post in
      * turn, so commands posted before the main thread runs are not merged into the last one.
      */
-    val _VoBleJsStateString = object : MutableLiveData<Pair<String, Any?>?>(null) {
+    val bridgeCommand = object : MutableLiveData<Pair<String, Any?>?>(null) {
         override fun postValue(value: Pair<String, Any?>?) {
             Handler(Looper.getMainLooper()).post { setValue(value) }
         }
@@ -50,19 +50,19 @@ class VoBleJsBridgeViewModel @Inject constructor(
 
 
     fun clearAppCache(bean: BluetoothBean<ClearAppCache>) {
-        _VoBleJsStateString.postValue(Pair("clearAppCache", bean))
+        bridgeCommand.postValue(Pair("clearAppCache", bean))
     }
 
     fun requestDevice(bean: BluetoothBean<requestDevice>) {
-        _VoBleJsStateString.postValue(Pair("requestDevice", bean))
+        bridgeCommand.postValue(Pair("requestDevice", bean))
     }
 
     fun retrievePeripheralsWithIdentifiers(bean: BluetoothBean<RetrievePeripheralsWithIdentifier>) {
-        _VoBleJsStateString.postValue(Pair("retrievePeripheralsWithIdentifiers", bean))
+        bridgeCommand.postValue(Pair("retrievePeripheralsWithIdentifiers", bean))
     }
 
     fun cancelSearch(bean: BluetoothBean<String>) {
-        _VoBleJsStateString.postValue(Pair("cancelSearch", bean))
+        bridgeCommand.postValue(Pair("cancelSearch", bean))
     }
 
     suspend fun startConnect(device: BluetoothDevice): BluetoothDevice? =

@@ -150,7 +150,7 @@ class VoJsBridge(val vm: VoBleJsBridgeViewModel) {
     //-------------------------------------------------------
 
     fun openUrl(bean: Intent) {
-        vm._VoBleJsStateString.postValue("openUrl" to bean)
+        vm.bridgeCommand.postValue("openUrl" to bean)
     }
 
     //-------------------------------------------------------
@@ -158,7 +158,7 @@ class VoJsBridge(val vm: VoBleJsBridgeViewModel) {
     //-------------------------------------------------------
 
     fun startConnect(device: BluetoothBean<WebDeviceId>) {
-        vm._VoBleJsStateString.postValue("startConnect" to device)
+        vm.bridgeCommand.postValue("startConnect" to device)
     }
     //-------------------------------------------------------
     //  读取rssi    Android 蓝牙的rssi
@@ -166,7 +166,7 @@ class VoJsBridge(val vm: VoBleJsBridgeViewModel) {
 
     fun readRSSI(bean: BluetoothBean<WebDeviceId>) {
         Log.e("webview", "  readRSSI ")
-        vm._VoBleJsStateString.postValue("readRSSI" to bean)
+        vm.bridgeCommand.postValue("readRSSI" to bean)
     }
 
     //-------------------------------------------------------
@@ -174,7 +174,7 @@ class VoJsBridge(val vm: VoBleJsBridgeViewModel) {
     //-------------------------------------------------------
 
     fun disconnect(device: BluetoothBean<WebDeviceId>) {
-        vm._VoBleJsStateString.postValue("disconnect" to device)
+        vm.bridgeCommand.postValue("disconnect" to device)
     }
 
     //-------------------------------------------------------
@@ -182,7 +182,7 @@ class VoJsBridge(val vm: VoBleJsBridgeViewModel) {
     //-------------------------------------------------------
 
     fun getPrimaryService(bean: BluetoothBean<PrimaryService>) {
-        vm._VoBleJsStateString.postValue("getPrimaryService" to bean)
+        vm.bridgeCommand.postValue("getPrimaryService" to bean)
     }
 
     //-------------------------------------------------------
@@ -190,7 +190,7 @@ class VoJsBridge(val vm: VoBleJsBridgeViewModel) {
     //-------------------------------------------------------
 
     fun getCharacteristic(bean: BluetoothBean<Characteristic>) {
-        vm._VoBleJsStateString.postValue("getCharacteristic" to bean)
+        vm.bridgeCommand.postValue("getCharacteristic" to bean)
     }
 
     //-------------------------------------------------------
@@ -198,7 +198,7 @@ class VoJsBridge(val vm: VoBleJsBridgeViewModel) {
     //-------------------------------------------------------
 
     fun stopNotifications(bean: BluetoothBean<Notifications>) {
-        vm._VoBleJsStateString.postValue("stopNotifications" to bean)
+        vm.bridgeCommand.postValue("stopNotifications" to bean)
     }
 
     //-------------------------------------------------------
@@ -206,7 +206,7 @@ class VoJsBridge(val vm: VoBleJsBridgeViewModel) {
     //-------------------------------------------------------
 
     fun startNotifications(bean: BluetoothBean<Notifications>) {
-        vm._VoBleJsStateString.postValue("startNotifications" to bean)
+        vm.bridgeCommand.postValue("startNotifications" to bean)
     }
 
     //-------------------------------------------------------
@@ -214,7 +214,7 @@ class VoJsBridge(val vm: VoBleJsBridgeViewModel) {
     //-------------------------------------------------------
 
     fun writeCharacteristicValue(bean: BluetoothBean<writeCharacteristicValue>) {
-        vm._VoBleJsStateString.postValue("writeCharacteristicValue" to bean)
+        vm.bridgeCommand.postValue("writeCharacteristicValue" to bean)
     }
 
     //-------------------------------------------------------
@@ -222,7 +222,7 @@ class VoJsBridge(val vm: VoBleJsBridgeViewModel) {
     //-------------------------------------------------------
 
     fun readCharacteristicValue(bean: BluetoothBean<readCharacteristicValue>) {
-        vm._VoBleJsStateString.postValue("readCharacteristicValue" to bean)
+        vm.bridgeCommand.postValue("readCharacteristicValue" to bean)
     }
 
     //-------------------------------------------------------
@@ -230,6 +230,6 @@ class VoJsBridge(val vm: VoBleJsBridgeViewModel) {
     //-------------------------------------------------------
 
     fun ota(bean: BluetoothBean<OtaBaseInfo>) {
-        vm._VoBleJsStateString.postValue("ota" to bean)
+        vm.bridgeCommand.postValue("ota" to bean)
     }
 }

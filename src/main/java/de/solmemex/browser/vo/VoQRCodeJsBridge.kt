@@ -14,7 +14,7 @@ class VoQRCodeJsBridge(val viewModel: VoBleJsBridgeViewModel) {
         val data = gson.fromJson(messages, QRCodeData::class.java)
         when (data.type) {
             "scanQRCode" -> {
-                viewModel._VoBleJsStateString.postValue("scanQRCode" to data)
+                viewModel.bridgeCommand.postValue("scanQRCode" to data)
                 Log.d("***  NFC ", "connect")
             }
         }

@@ -108,7 +108,7 @@ class VoWebView(context: Context, val activity: AppCompatActivity, val vm: VoBle
             vm.deviceStatus.observe(activity) {
                 if (it == 0 || it == 5) {
                     if (!deviceId.value.isNullOrEmpty()) {
-                        vm._VoBleJsStateString.postValue(Pair("receiveDeviceDisconnectEvent", deviceId.value))
+                        vm.bridgeCommand.postValue(Pair("receiveDeviceDisconnectEvent", deviceId.value))
                         deviceId.value = ""
                     }
                 }
@@ -143,8 +143,8 @@ class VoWebView(context: Context, val activity: AppCompatActivity, val vm: VoBle
 
     fun initVo() {
         var callbackId = ""
-        vm._VoBleJsStateString.removeObservers(activity)
-        vm._VoBleJsStateString.observe(activity) {
+        vm.bridgeCommand.removeObservers(activity)
+        vm.bridgeCommand.observe(activity) {
             if (it == null) return@observe
             activity.lifecycleScope.launcher {
                 when (it.first) {
@@ -350,7 +350,7 @@ class VoWebView(context: Context, val activity: AppCompatActivity, val vm: VoBle
 
                 }
             }
-            vm._VoBleJsStateString.postValue(null)
+            vm.bridgeCommand.postValue(null)
         }
     }
 }

@@ -70,8 +70,8 @@ class DialogBleDeviceListFragment(
         adapter = DialogBleDeviceListAdapter(
             vm.webApiService,
             { bleDevice ->
-                voVM ._VoBleJsStateString.postValue(null)
-                voVM ._VoBleJsStateString.postValue(
+                voVM.bridgeCommand.postValue(null)
+                voVM.bridgeCommand.postValue(
                     Pair(
                         "receiveMessageResponse",
                         bleDevice
