@@ -129,7 +129,6 @@ class VoActivity :
 
     private val cameraLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()){
         if(it.resultCode == RESULT_OK){
-            val result = it.data
             currentCameraFileUri?.let{
                 mUploadCallBackAboveL?.onReceiveValue(arrayOf(it))
             }?:mUploadCallBackAboveL?.onReceiveValue(null)

@@ -110,16 +110,16 @@ class VoJsBridge(val vm: VoBleJsBridgeViewModel) {
             "device:ota" -> {
                 // otaInfo arrives as a JSON string and is parsed separately
                 val type = object : TypeToken<BluetoothBean<OtaBaseInfoString>>() {}.type
-                val type02 = object : TypeToken<OtaInfo>() {}.type
+                val otaInfoType = object : TypeToken<OtaInfo>() {}.type
                 val otaBaseInfo: BluetoothBean<OtaBaseInfoString> = gson.fromJson(
                     messages, type
                 )
-                val deviceId = otaBaseInfo.type
-                val type01 = otaBaseInfo.data.deviceId
-                val fromJson = gson.fromJson<OtaInfo>(otaBaseInfo.data.otaInfo, type02)
-                val fromJson01 = OtaBaseInfo(type01, fromJson)
-                val id = otaBaseInfo.callbackID
-                ota(BluetoothBean(deviceId, fromJson01, id))
+                val messageType = otaBaseInfo.type
+                val deviceId = otaBaseInfo.data.deviceId
+                val otaInfo = gson.fromJson<OtaInfo>(otaBaseInfo.data.otaInfo, otaInfoType)
+                val info = OtaBaseInfo(deviceId, otaInfo)
+                val callbackId = otaBaseInfo.callbackID
+                ota(BluetoothBean(messageType, info, callbackId))
             }
         }
     }

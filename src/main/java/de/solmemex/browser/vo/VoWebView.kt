@@ -71,8 +71,8 @@ class VoWebView(context: Context, val activity: AppCompatActivity, val vm: VoBle
         super.onOverScrolled(scrollX, scrollY, clampedX, clampedY)
     }
 
-    private fun findViewParentIfNeeds(tag: View): ViewParent? {
-        val viewParent = tag.parent ?: return null
+    private fun findViewParentIfNeeds(view: View): ViewParent? {
+        val viewParent = view.parent ?: return null
         return if (viewParent is ViewPager || viewParent is AbsListView || viewParent is ScrollView || viewParent is HorizontalScrollView
             || viewParent is GridView
         ) {
@@ -171,17 +171,17 @@ class VoWebView(context: Context, val activity: AppCompatActivity, val vm: VoBle
                             {
                                 KLog.d("receiveScanDevice --->> 设备来了 ")
                                 val listType = object : TypeToken<List<BluetoothDevice>>() {}.type
-                                KLog.d("receiveScanDevice --->> 传设备Device(" + Gson().toJson(it.map { proui ->
+                                KLog.d("receiveScanDevice --->> 传设备Device(" + Gson().toJson(it.map { scanResult ->
                                     BluetoothDevice(
-                                        proui.device.address,
-                                        proui.device.name ?: ""
+                                        scanResult.device.address,
+                                        scanResult.device.name ?: ""
                                     )
                                 }, listType) + ")")
                                 evaluateJavascript(
-                                    "receiveScanDevice( " + Gson().toJson(it.map { proui ->
+                                    "receiveScanDevice( " + Gson().toJson(it.map { scanResult ->
                                         BluetoothDevice(
-                                            proui.device.address,
-                                            proui.device.name ?: ""
+                                            scanResult.device.address,
+                                            scanResult.device.name ?: ""
                                         )
                                     }, listType) + ");\n",
                                     { msg -> KLog.d("receiveScanDevice --->> 传设备Device()") })
@@ -199,9 +199,9 @@ class VoWebView(context: Context, val activity: AppCompatActivity, val vm: VoBle
                         val data = it.second as BluetoothBean<WebDeviceId>
                         val bluetoothDevice = adapter.getRemoteDevice(data.data.deviceId)
                         deviceId.value = data.data.deviceId
-                        val boolean = vm.startConnect(bluetoothDevice)
-                        if (boolean != null) {
-                            vm._device.postValue(boolean!!)
+                        val connectedDevice = vm.startConnect(bluetoothDevice)
+                        if (connectedDevice != null) {
+                            vm._device.postValue(connectedDevice)
                             evaluateJavascript(
                                 "window.receiveMessageResponse(true,\"Success\",${jsArg(data.callbackID)});",
                                 { msg ->

@@ -22,7 +22,7 @@ class VoWebViewClient(val webView: NinjaWebView) : NinjaWebViewClient(webView) {
 
         // Keep this order: the files are evaluated one by one, in array order, each time a page
         // starts loading.
-        val ss = arrayOf(
+        val jsFiles = arrayOf(
             "stringview.js",
             "WBUtils.js",
             "WBEventTarget.js",
@@ -36,7 +36,7 @@ class VoWebViewClient(val webView: NinjaWebView) : NinjaWebViewClient(webView) {
             "NFC.js",
             "QRCode.js"
         )
-        ss.forEach {
+        jsFiles.forEach {
             injectJS(it)
         }
 
@@ -57,7 +57,7 @@ class VoWebViewClient(val webView: NinjaWebView) : NinjaWebViewClient(webView) {
             null
         }
         if (js != null) {
-            webView.evaluateJavascript(js) { p0 -> Log.e("webview", "  evaluateJavascript --->>" + p0) }
+            webView.evaluateJavascript(js) { result -> Log.e("webview", "  evaluateJavascript --->>" + result) }
         }
     }
 

@@ -27,10 +27,10 @@ class DialogBleDeviceListAdapter(
         BleDeviceDiffCallBack()
     ) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val viewHolder = ItemBleDeviceListBinding.inflate(
+        val binding = ItemBleDeviceListBinding.inflate(
             LayoutInflater.from(parent.context), parent, false
         )
-        return DialogBleDeviceListViewHolder(viewHolder, itemDeviceInfo, itemClick, apiService)
+        return DialogBleDeviceListViewHolder(binding, itemDeviceInfo, itemClick, apiService)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

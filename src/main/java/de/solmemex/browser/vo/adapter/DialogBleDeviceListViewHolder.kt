@@ -43,24 +43,24 @@ class DialogBleDeviceListViewHolder(
         // The lookup runs off the bind call, so the row first appears with only the scanned name.
         // A null result changes nothing.
         GlobalScope.launcher {
-            val findByDeviceNumber = getFindByDeviceNumber(
+            val deviceNameInfo = getFindByDeviceNumber(
                 item.device.address,
                 item.device.name ?: ""
             )
-            if (findByDeviceNumber != null) {
+            if (deviceNameInfo != null) {
                 // The callback and the view changes are posted to the main thread.
                 launch(Dispatchers.Main) {
-                    itemDeviceInfo.invoke(findByDeviceNumber)
+                    itemDeviceInfo.invoke(deviceNameInfo)
                     if (boundItem !== item) return@launch
-                    binding.tvDeviceName.text = findByDeviceNumber.deviceName
-                    if (findByDeviceNumber.deviceBindStatus == BIND_DEVICE_STATE_BOUND) {
+                    binding.tvDeviceName.text = deviceNameInfo.deviceName
+                    if (deviceNameInfo.deviceBindStatus == BIND_DEVICE_STATE_BOUND) {
                         binding.tvDeviceName.setCompoundDrawablesWithIntrinsicBounds(
                             0,
                             0,
                             R.mipmap.connect_device,
                             0
                         )
-                    } else if (findByDeviceNumber.deviceBindStatus == BIND_DEVICE_STATE_OTHER_BOUND) {
+                    } else if (deviceNameInfo.deviceBindStatus == BIND_DEVICE_STATE_OTHER_BOUND) {
                         binding.tvDeviceName.setCompoundDrawablesWithIntrinsicBounds(
                             0,
                             0,
@@ -82,8 +82,7 @@ class DialogBleDeviceListViewHolder(
      * data, which may be null.
      */
     suspend fun getFindByDeviceNumber(mac: String, type: String): DeviceNameInfo? {
-        val findByDeviceNumber = apiService.findByDeviceNumber(mac, type)
-        return findByDeviceNumber.data
+        return apiService.findByDeviceNumber(mac, type).data
     }
 
 }

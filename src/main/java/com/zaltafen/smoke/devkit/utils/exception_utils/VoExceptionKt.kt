@@ -140,7 +140,7 @@ suspend inline fun <T> suspendCoroutineObserverWithTimeout(
                     }
                 }
             }
-            data.observeForever(observers!!)
+            data.observeForever(observers)
             // On timeout the continuation is cancelled, and this removes the observer that
             // observeForever would otherwise keep.
             it.invokeOnCancellation {
