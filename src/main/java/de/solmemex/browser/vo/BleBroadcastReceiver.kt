@@ -35,7 +35,7 @@ class BleBroadcastReceiver(
 
             // A missing extra defaults to 10, so it is handled like STATE_OFF.
             val blueState =
-                intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 10)
+                intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, STATE_OFF)
             // Off and turning-off are checked before on
             when (blueState) {
                 // Both off states publish false and request location permission with request code

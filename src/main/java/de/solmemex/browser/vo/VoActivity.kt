@@ -40,6 +40,7 @@ import com.zaltafen.smoke.vo_ble20210525.ble.production.ble_type.HexUtil
 import dagger.hilt.android.AndroidEntryPoint
 
 import de.solmemex.browser.App
+import de.solmemex.browser.BR
 import de.solmemex.browser.BuildConfig
 import de.solmemex.browser.R
 import de.solmemex.browser.database.FaviconHelper
@@ -71,7 +72,7 @@ class VoActivity :
     @Inject
     lateinit var nfcRepository: NFCRepository
 
-    override fun initVariableId() = 1
+    override fun initVariableId() = BR.vm
 
     val deviceId_2: MutableLiveData<String>
         get() = binding.voWebview.deviceId
@@ -156,7 +157,7 @@ class VoActivity :
 
     private var mCameraFilePath = ""
 
-    var testUrl = "https://apps.vendor.example"
+    var testUrl = BuildConfig.TARGET_URL
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
@@ -186,7 +187,7 @@ class VoActivity :
                 url.startsWith("https://") -> {
                     KLog.d("******** onNewIntent query " + query)
                     val redirectUrl = it.getQueryParameter("redirect")
-                        ?.takeIf { r -> r.startsWith("https://") && Uri.parse(r).host == vendorHost } ?: "https://apps.vendor.example"
+                        ?.takeIf { r -> r.startsWith("https://") && Uri.parse(r).host == vendorHost } ?: BuildConfig.TARGET_URL
                     testUrl = redirectUrl
                 }
             }

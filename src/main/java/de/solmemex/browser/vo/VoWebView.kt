@@ -31,6 +31,7 @@ import com.zaltafen.smoke.common.utils.KLog
 import com.zaltafen.smoke.common.utils.ToastUtils
 import com.zaltafen.smoke.devkit.ui.device.DialogBleDeviceListFragment
 import com.zaltafen.smoke.devkit.utils.exception_utils.launcher
+import com.zaltafen.smoke.vo_ble20210525.ble.DEVICE_SCAN_MODE_DIY_LIST
 import com.zaltafen.smoke.vo_ble20210525.ble.production.ble_type.HexUtil
 import com.zaltafen.smoke.vo_ble20210525.web.ble_type.readCharacteristicValue
 import com.zaltafen.smoke.vo_ble20210525.web.ble_type.writeCharacteristicValue
@@ -166,7 +167,7 @@ class VoWebView(context: Context, val activity: AppCompatActivity, val vm: VoBle
                             ToastUtils.showLong("Please turn on bluetooth")
                             return@launcher
                         }
-                        vm.deviceList(6, "HB").observe(
+                        vm.deviceList(DEVICE_SCAN_MODE_DIY_LIST, "HB").observe(
                             activity,
                             {
                                 KLog.d("receiveScanDevice --->> 设备来了 ")
@@ -188,7 +189,7 @@ class VoWebView(context: Context, val activity: AppCompatActivity, val vm: VoBle
                             })
                         vm.voDataStore.setToken(data.data.token)
                         callbackId = data.callbackID
-                        DialogBleDeviceListFragment(6, "HB", vm).show(
+                        DialogBleDeviceListFragment(DEVICE_SCAN_MODE_DIY_LIST, "HB", vm).show(
                             activity.supportFragmentManager,
                             DialogBleDeviceListFragment::class.java.canonicalName
                         )

@@ -50,8 +50,8 @@ open class ScanView(
     protected var mOuterSize = 0
     protected var mCenterX = 0f
     protected var mCenterY = 0f
-    protected var mOuterColor = -0x10000
-    protected var mInnerColor = -0x333334
+    protected var mOuterColor = DEFAULT_OUTER_COLOR
+    protected var mInnerColor = DEFAULT_INNER_COLOR
     protected var mOriginColor = -0x10000
     private var mDrawable: Drawable? = null
     protected val mShaderPaint = Paint()

@@ -14,6 +14,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import de.solmemex.browser.R
 import de.solmemex.browser.databinding.DialogFragmentBleDeviceListBinding
 import de.solmemex.browser.vo.VoBleJsBridgeViewModel
+import de.solmemex.browser.vo.adapter.BIND_DEVICE_STATE_BOUND
+import de.solmemex.browser.vo.adapter.BIND_DEVICE_STATE_OTHER_BOUND
 import de.solmemex.browser.vo.adapter.DialogBleDeviceListAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -91,9 +93,9 @@ class DialogBleDeviceListFragment(
                 newList.forEach { scanResult ->
                     deviceInfoList.forEach {
                         if (scanResult.device.address == it.deviceNumber) {
-                            if (it.deviceBindStatus == 2) { // 已绑定	2
+                            if (it.deviceBindStatus == BIND_DEVICE_STATE_BOUND) { // 已绑定	2
                                 bindDeviceList.add(scanResult)
-                            } else if (it.deviceBindStatus == 3) { // 其他用户绑定 3
+                            } else if (it.deviceBindStatus == BIND_DEVICE_STATE_OTHER_BOUND) { // 其他用户绑定 3
                                 orterBindDeviceList.add(scanResult)
                             } else {
                                 newDeviceList.add(scanResult)
