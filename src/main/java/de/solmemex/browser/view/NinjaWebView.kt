@@ -19,7 +19,7 @@ open class NinjaWebView(context: Context, attrs: AttributeSet? = null) : WebView
     /**
      * Hides the launcher logo, if it is in this view's window.
      */
-    open fun hintLogo() {
+    open fun hideLogo() {
         rootView.findViewById<View>(R.id.layout_launcher)?.visibility = GONE
     }
 }

@@ -74,7 +74,7 @@ class VoActivity :
 
     override fun initVariableId() = BR.vm
 
-    val deviceId_2: MutableLiveData<String>
+    val deviceId: MutableLiveData<String>
         get() = binding.voWebview.deviceId
 
     internal val nfcAdapter: NfcAdapter by lazy {
@@ -157,20 +157,20 @@ class VoActivity :
 
     private var mCameraFilePath = ""
 
-    var testUrl = BuildConfig.TARGET_URL
+    var pageUrl = BuildConfig.TARGET_URL
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
         super.onCreate(savedInstanceState)
         handleIntent(intent)
-        KLog.d("******** onCreate $testUrl")
-        createVoWebView(testUrl)
+        KLog.d("******** onCreate $pageUrl")
+        createVoWebView(pageUrl)
     }
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         handleIntent(intent)
-        loadUrl(testUrl)
+        loadUrl(pageUrl)
     }
 
     private fun handleIntent(intent: Intent?){
@@ -181,14 +181,14 @@ class VoActivity :
             val vendorHost = Uri.parse(BuildConfig.TARGET_URL).host
             when{
                 url.startsWith("usv://") -> {
-                    if (it.host == vendorHost) testUrl = url.replace("usv://","https://")
+                    if (it.host == vendorHost) pageUrl = url.replace("usv://","https://")
                     intent.data = null
                 }
                 url.startsWith("https://") -> {
                     KLog.d("******** onNewIntent query " + query)
                     val redirectUrl = it.getQueryParameter("redirect")
                         ?.takeIf { r -> r.startsWith("https://") && Uri.parse(r).host == vendorHost } ?: BuildConfig.TARGET_URL
-                    testUrl = redirectUrl
+                    pageUrl = redirectUrl
                 }
             }
         }

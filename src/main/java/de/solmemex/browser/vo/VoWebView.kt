@@ -134,9 +134,9 @@ class VoWebView(context: Context, val activity: AppCompatActivity, val vm: VoBle
         isFirst = false
     }
 
-    override fun hintLogo() {
+    override fun hideLogo() {
         activity.findViewById<LinearLayout>(R.id.layout_launcher).visibility = GONE
-        super.hintLogo()
+        super.hideLogo()
     }
 
     private fun jsArg(value: String): String =

@@ -45,7 +45,7 @@ class VoWebViewClient(val webView: NinjaWebView) : NinjaWebViewClient(webView) {
     override fun onPageFinished(view: WebView?, url: String?) {
         super.onPageFinished(view, url)
         Log.e("webview", "生命周期  onPageFinished ")
-        webView.hintLogo()
+        webView.hideLogo()
     }
 
     private fun injectJS(fileName: String) {

@@ -86,7 +86,7 @@ class DialogBleDeviceListFragment(
                 deviceInfoList.add(deviceNameInfo)
                 val newDeviceList = mutableListOf<ScanResult>()
                 val bindDeviceList = mutableListOf<ScanResult>()
-                val orterBindDeviceList = mutableListOf<ScanResult>()
+                val otherBindDeviceList = mutableListOf<ScanResult>()
                 // Scan results with no matching DeviceNameInfo are left out. Matches are grouped
                 // so the list shows bound devices first, then unbound, then those bound by another
                 // user.
@@ -96,7 +96,7 @@ class DialogBleDeviceListFragment(
                             if (it.deviceBindStatus == BIND_DEVICE_STATE_BOUND) { // 已绑定	2
                                 bindDeviceList.add(scanResult)
                             } else if (it.deviceBindStatus == BIND_DEVICE_STATE_OTHER_BOUND) { // 其他用户绑定 3
-                                orterBindDeviceList.add(scanResult)
+                                otherBindDeviceList.add(scanResult)
                             } else {
                                 newDeviceList.add(scanResult)
                             }
@@ -104,7 +104,7 @@ class DialogBleDeviceListFragment(
                     }
                 }
                 lifecycleScope.launch(Dispatchers.Main) {
-                    adapter.submitList(bindDeviceList + newDeviceList + orterBindDeviceList)
+                    adapter.submitList(bindDeviceList + newDeviceList + otherBindDeviceList)
                 }
             }
         )
