@@ -31,7 +31,7 @@ import org.robolectric.shadows.*
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [RecordingWebView::class])
-class ActivityJobsTest {
+class VoActivityTest {
     private val home = "https://apps.vendor.example"
     private val ask = "android.content.pm.action.REQUEST_PERMISSIONS"
     private val app get() = shadowOf(getApplication())
@@ -62,7 +62,7 @@ class ActivityJobsTest {
     }
 
     @Test
-    fun j1PageLoadAndNoNetwork() {
+    fun pageLoadAndNoNetwork() {
         val page = Page()
         val b = page.activity.binding
         assertEquals(home, page.loadedUrl)
@@ -83,7 +83,7 @@ class ActivityJobsTest {
     }
 
     @Test
-    fun j2DeepLinksAtStartAndWhileRunning() {
+    fun deepLinksAtStartAndWhileRunning() {
         val links = listOf("usv://apps.vendor.example/p?q" to "$home/p?q",
             "https://a/x?redirect=$home/y%3Fz" to "$home/y?z",
             "https://a/x?q=1" to home,
@@ -99,7 +99,7 @@ class ActivityJobsTest {
     }
 
     @Test
-    fun j10ScanQrCode() {
+    fun scanQrCode() {
         val page = Page()
         answer(page, true)
         val scan = """{"type":"scanQRCode","data":{},"callbackID":7}"""
@@ -122,7 +122,7 @@ class ActivityJobsTest {
     }
 
     @Test
-    fun j11FileInput() {
+    fun fileInput() {
         val page = Page()
         answer(page, true)
         var got: List<Uri>? = null
@@ -161,7 +161,7 @@ class ActivityJobsTest {
     }
 
     @Test
-    fun j12BackAndQuit() {
+    fun backAndQuit() {
         val page = Page()
         val web = shadowOf(page.web)
         fun back() = page.activity.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
@@ -186,7 +186,7 @@ class ActivityJobsTest {
     }
 
     @Test
-    fun j13PermissionsAndBluetoothState() {
+    fun permissionsAndBluetoothState() {
         val page = Page()
         assertEquals(page.activity.getString(de.solmemex.browser.R.string.location_permission_required_hint),
             ShadowToast.getTextOfLatestToast())
