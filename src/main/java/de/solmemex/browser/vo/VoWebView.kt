@@ -27,6 +27,7 @@ import androidx.viewpager.widget.ViewPager
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.vo.data.ble.BluetoothConnectStatus
 import com.zaltafen.smoke.common.utils.KLog
 import com.zaltafen.smoke.common.utils.ToastUtils
 import com.zaltafen.smoke.devkit.ui.device.DialogBleDeviceListFragment
@@ -107,7 +108,7 @@ class VoWebView(context: Context, val activity: AppCompatActivity, val vm: VoBle
         if (isFirst) {
             initVo()
             vm.deviceStatus.observe(activity) {
-                if (it == 0 || it == 5) {
+                if (it == BluetoothConnectStatus.STATE_DISCONNECTED || it == BluetoothConnectStatus.STATE_CONNECT_FAILED) {
                     if (!deviceId.value.isNullOrEmpty()) {
                         vm.bridgeCommand.postValue(Pair("receiveDeviceDisconnectEvent", deviceId.value))
                         deviceId.value = ""

@@ -9,6 +9,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.vo.data.DeviceNameInfo
+import com.vo.data.ble.BluetoothConnectStatus
 import com.zaltafen.smoke.devkit.utils.exception_utils.launcher
 import dagger.hilt.android.AndroidEntryPoint
 import de.solmemex.browser.R
@@ -110,8 +111,8 @@ class DialogBleDeviceListFragment(
         )
         rvDeviceList.adapter = adapter
         vm.deviceStatus.observe(viewLifecycleOwner) {
-            // A status of 2 or 3 closes the dialog.
-            if (it == 2 || it == 3) {
+            // A connection, made or ready, closes the dialog.
+            if (it == BluetoothConnectStatus.STATE_CONNECTED || it == BluetoothConnectStatus.STATE_CONNECTED_READY) {
                 dismiss()
             }
         }
